@@ -1,0 +1,34 @@
+package com.quarevel.sanitationmanagement.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quarevel.sanitationmanagement.R;
+
+/**
+ * Shows a fixed layout and holds no state.
+ */
+public class FaultDescriptionFragment extends Fragment {
+
+    /**
+     * Uses an empty argument bundle and the no-argument constructor, so the framework can recreate
+     * the fragment.
+     */
+    public static FaultDescriptionFragment newInstance() {
+        FaultDescriptionFragment fragment = new FaultDescriptionFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_fault_description, container, false);
+    }
+}
