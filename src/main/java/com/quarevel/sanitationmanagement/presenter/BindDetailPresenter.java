@@ -5,13 +5,13 @@ import android.content.Context;
 import com.quarevel.sanitationmanagement.R;
 import com.quarevel.sanitationmanagement.base.BaseObserver;
 import com.quarevel.sanitationmanagement.base.BaseResponseBean;
+import com.quarevel.sanitationmanagement.bean.ParamSetBean;
 import com.quarevel.sanitationmanagement.model.BindDetailModel;
 import com.quarevel.sanitationmanagement.utils.CommonUtil;
 import com.quarevel.sanitationmanagement.utils.NetUtil;
 import com.quarevel.sanitationmanagement.view.BindDetailView;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -53,7 +53,7 @@ public class BindDetailPresenter extends IPresenter {
         String[] des1 = context.getResources().getStringArray(R.array.page_set_des1);
         String[] des2 = context.getResources().getStringArray(R.array.page_set_des2);
         String[] des3 = context.getResources().getStringArray(R.array.page_set_des3);
-        List<HashMap<String, String>> listData = model.getListChildData(des1, des2, des3);
+        List<ParamSetBean[]> listData = model.getListChildData(des1, des2, des3);
         view.setListData(itemStr, listData);
     }
 
@@ -62,7 +62,7 @@ public class BindDetailPresenter extends IPresenter {
      * and view.
      */
     public void refreshListData(float[] param) {
-        List<HashMap<String, String>> listData = model.refreshListData(param);
+        List<ParamSetBean[]> listData = model.refreshListData(param);
         view.setListChildData(listData);
     }
 

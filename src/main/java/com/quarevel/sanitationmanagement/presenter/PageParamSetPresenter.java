@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.quarevel.sanitationmanagement.R;
 import com.quarevel.sanitationmanagement.bean.CanInfoBean;
+import com.quarevel.sanitationmanagement.bean.ParamSetBean;
 import com.quarevel.sanitationmanagement.model.ParamSetModel;
 import com.quarevel.sanitationmanagement.services.CanBlueService2;
 import com.quarevel.sanitationmanagement.view.PageParamSetView;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -53,7 +53,7 @@ public class PageParamSetPresenter extends IPresenter {
         }
         model.sendGetPageCodeSign(pageType,service);
         // The list starts from labels only. Values arrive later through refreshListData().
-        List<HashMap<String, String>> listData = model.initListData(itemStr);
+        List<ParamSetBean> listData = model.initListData(itemStr);
         view.setListData(listData);
     }
 
@@ -63,7 +63,7 @@ public class PageParamSetPresenter extends IPresenter {
      */
     public void refreshListData(CanInfoBean infoBean) {
         float[] param = infoBean.getParam();
-        List<HashMap<String, String>> listData = model.refreshListData(param);
+        List<ParamSetBean> listData = model.refreshListData(param);
         view.setListData(listData);
     }
 

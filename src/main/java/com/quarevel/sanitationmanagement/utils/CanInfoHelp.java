@@ -33,7 +33,7 @@ public class CanInfoHelp {
                 canInfoBean.setMonthOfFailure(BinaryUtils.byte2U8(canData[2]));
                 canInfoBean.setDayOfFailure(BinaryUtils.byte2U8(canData[3]));
                 canInfoBean.setHourOfFailure(BinaryUtils.byte2U8(canData[4]));
-                canInfoBean.setMonthOfFailure(BinaryUtils.byte2U8(canData[5]));
+                canInfoBean.setMinuteOfFailure(BinaryUtils.byte2U8(canData[5]));
                 canInfoBean.setErrorCode(BinaryUtils.byte2U8(canData[6]));
                 canInfoBean.setTotalNumberOfFaults(BinaryUtils.byte2U8(canData[7]));
                 break;

@@ -94,7 +94,7 @@ public class BindDetailActivity extends BaseActivity implements BindDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadEvent(CanInfoBean canInfoBean) {
-        canInfoBean.getParam();
+        mPresenter.refreshListData(canInfoBean.getParam());
     }
 
     @Override

@@ -42,6 +42,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     private final int mPage = 10;
     private int mCountPerPage = 1;                      //几次请求
     private boolean mIsRefreshing = false;              //下拉刷新ing
+    private String mSearchKeyword = "";                 //搜索内容
 
     private List<MachineDummyContent.DummyItem> mItemIfo = new ArrayList<>();
 
@@ -118,7 +119,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                 mCountPerPage++;
-                mPresenter.getBindListInfo(mPage, mCountPerPage, "", "", mContext);
+                mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
             }
         }
     };
@@ -164,7 +165,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
         mCountPerPage = 1;
         // The list is cleared before requesting, so the response appends onto an empty list.
         mItemIfo.clear();
-        mPresenter.getBindListInfo(mPage, mCountPerPage, "", "", mContext);
+        mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
     }
 
     @Override
@@ -180,10 +181,10 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches startActivityForResult above. Result code 2 carries
-        // "searchKeyword", and the same keyword is passed as both filter arguments.
+        // "searchKeyword". The onResume refresh that follows loads the rows matching it, passing
+        // the same keyword as both filter arguments.
         if (requestCode == 1 && resultCode == 2) {
-            String searchKeyword = data.getExtras().getString("searchKeyword");
-            mPresenter.getBindListInfo(mPage, mCountPerPage, searchKeyword, searchKeyword, mContext);
+            mSearchKeyword = data.getExtras().getString("searchKeyword");
         }
     }
 }

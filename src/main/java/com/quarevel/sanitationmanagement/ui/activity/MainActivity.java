@@ -3,6 +3,7 @@ package com.quarevel.sanitationmanagement.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -46,6 +47,15 @@ public class MainActivity extends BaseActivity implements MainView, RadioGroup.O
     @Override
     protected void onClickEvent(View v) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The connect tab asks through this activity, so the result is handed on to the fragments.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.quarevel.sanitationmanagement.BuildConfig;
 import com.quarevel.sanitationmanagement.R;
 import com.quarevel.sanitationmanagement.base.BaseActivity;
 import com.quarevel.sanitationmanagement.bean.CheckVersionInfo;
@@ -92,6 +93,8 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
         // Request code 0 is the one onRequestPermissionsResult checks for.
         PermissionHelper.mayRequestPermissions((Activity) mContext, permissions, REQUEST_READ_AND_WRITE_PERMISSIONS);
 
+        mApkUpdateManager = new ApkUpdateManager(this, BuildConfig.APPLICATION_ID);
+        mApkUpdateManager.register();
         //  版本更新检查
         checkVersionUpdate();
     }

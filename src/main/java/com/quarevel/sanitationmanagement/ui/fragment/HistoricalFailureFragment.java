@@ -140,8 +140,9 @@ public class HistoricalFailureFragment extends Fragment implements WriteCallBack
     @Override
     public void setService(CanBlueService2 canBlueService) {
         mService = canBlueService;
-        // Sends frame 0x261 built with (0, 0, 1) as soon as the service is bound.
+        // Sends frame 0x261 built with (0, 0, 1) as soon as the service is bound. Records are
+        // accepted once this write reports success through onFinished.
         byte[] bytes = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 0, 0, 1);
-        mService.sendCan(0x261, bytes, null);
+        mService.sendCan(0x261, bytes, this);
     }
 }
