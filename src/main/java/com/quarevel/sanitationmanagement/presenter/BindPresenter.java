@@ -62,7 +62,7 @@ public class BindPresenter extends IPresenter {
 
     /**
      * position indexes mVehTypeList in the order initSpinner() listed it. The mode list is
-     * rebuilt, but vehModeStr keeps its earlier value until onVehModeItemSelected runs.
+     * rebuilt and vehModeStr set to its first mode, the one the mode spinner then shows.
      */
     public void onVehTypeItemSelected(int position) {
         if (isNotSupport()) return;
@@ -73,6 +73,7 @@ public class BindPresenter extends IPresenter {
             vehModeData.add(item.getChildVehType());
         }
         view.setVehModeSpinnerAdapter(vehModeData);
+        vehModeStr = vehModeData.isEmpty() ? null : vehModeData.get(0);
         vehTypeStr = mVehTypeList.get(position).getVehType();
     }
 
