@@ -17,8 +17,8 @@ import java.util.Map;
  * socket. It works on the socket's two streams: it reads the app's 13-byte CAN frames (byte 0 the
  * data length, bytes 1..4 the id high byte first, bytes 5..12 the data; a 0x707 heartbeat frame is
  * followed by the 8 bytes of the 0x261 command state) and answers from its own state, little
- * endian: once it has heard the app, live data, IO states and, while the history bit (0x261 byte 0
- * bit 0) is set, its fault records each second, MES and version while the basic-message bit (byte
+ * endian: once it has heard the app, each second live data, IO states and, while the history bit
+ * (0x261 byte 0 bit 0) is set, the next of its fault records, MES and version while the basic-message bit (byte
  * 0 bit 2) is set; the parameters of the page named in byte 4 on each 0x261 frame; values written
  * in 0x262..0x264 are stored into that page on the confirm bit (byte 3 bit 0).
  */
@@ -36,6 +36,7 @@ public class VehicleController {
     private final Map<Integer, float[]> pages = new HashMap<>();
     private final Map<Integer, byte[]> written = new HashMap<>();
     private int heartbeats;
+    private int nextFault;
     private volatile boolean heard;
     private volatile boolean running = true;
 
@@ -175,13 +176,11 @@ public class VehicleController {
             send(0x257, le().put(MES_TYPE.getBytes()).putInt(MES_NUMBER));
         }
         if ((command[0] & 1) != 0) {
-            for (int[] fault : FAULTS) {
-                ByteBuffer record = le();
-                for (int value : fault) {
-                    record.put((byte) value);
-                }
-                send(0x241, record);
+            ByteBuffer record = le();
+            for (int value : FAULTS[nextFault++ % FAULTS.length]) {
+                record.put((byte) value);
             }
+            send(0x241, record);
         }
     }
 

@@ -118,7 +118,7 @@ public class BluetoothTest {
 
     @Test
     public void readThreadJoinsFramesSplitAcrossReads() throws Exception {
-        BluetoothSocket socket = Host.connectedSocket();
+        BluetoothSocket socket = host.connectedSocket();
         ReadThread reader = new ReadThread(socket, null, true);
         Thread thread = new Thread(reader);
         thread.start();
@@ -138,6 +138,7 @@ public class BluetoothTest {
         reader.setReading(false);
         feeder.close();
         thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
@@ -156,7 +157,7 @@ public class BluetoothTest {
         host.service.sendCan(0x262, new byte[]{1}, callBack);
         assertEquals("蓝牙未连接！", ShadowToast.getTextOfLatestToast());
 
-        BluetoothSocket socket = Host.connectedSocket();
+        BluetoothSocket socket = host.connectedSocket();
         host.service.onConnectSuccess(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Host.CONTROLLER_MAC), socket);
         host.service.sendCan(0x262, new byte[]{1, 2, 3}, callBack);
         InputStream sink = shadowOf(socket).getOutputStreamSink();
