@@ -191,6 +191,8 @@ public class ServerJobsTest {
         MainActivity main = host.launch();
         BindListActivity list = openBindList(main);
         RecyclerView rows = list.findViewById(R.id.bind_list);
+        assertEquals(R.mipmap.ic_search, shadowOf(((TextView) list.findViewById(R.id.txt_right_title))
+                .getCompoundDrawables()[0]).getCreatedFromResId());
         assertEquals(11, rows.getAdapter().getItemCount());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, text(rows.getChildAt(0), R.id.tv_data));

@@ -2,6 +2,7 @@ package com.quarevel.sanitationmanagement.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,10 @@ public class ParamSetListAdapter extends BaseAdapter {
         holder.bean = info.get(position);
         holder.nameTv.setText(holder.bean.getName());
         holder.obtainTv.setText(holder.bean.getObtainData());
-        holder.sendEt.setText(holder.bean.getSenData());
+        // The list is refreshed with every frame read: text being typed is left as it is.
+        if (!TextUtils.equals(holder.sendEt.getText(), holder.bean.getSenData())) {
+            holder.sendEt.setText(holder.bean.getSenData());
+        }
         return convertView;
     }
 
