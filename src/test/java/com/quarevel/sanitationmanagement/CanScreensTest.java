@@ -100,7 +100,7 @@ public class CanScreensTest {
         screen.findViewById(R.id.data_message).performClick();
         host.waitFor("the MES", () -> text(root, R.id.tv_mes).equals("QRVL000042"));
         assertEquals("V3 Build:24-5-7", text(root, R.id.tv_versionCode));
-        assertEquals(4, lastCommand()[0] & 4);
+        host.waitFor("the basic-message request", () -> (lastCommand()[0] & 4) != 0);
     }
 
     @Test
