@@ -302,13 +302,18 @@ public class CanScreensTest {
         assertEquals(2500, ports.get(4)[1].getData());
     }
 
-    /** The next frame that is not a 0x261 command; those are kept. */
-    private static byte[] nextDataFrame(InputStream written, List<byte[]> commands) throws Exception {
-        byte[] frame = Host.nextFrame(written);
-        for (; frame[4] == 0x61; frame = Host.nextFrame(written)) {
-            commands.add(frame);
+    /**
+     * The next n frames that are not 0x261 commands (those are kept), by CAN id: each frame is
+     * written by its own pool task, so they may arrive in any order.
+     */
+    private static byte[][] dataFrames(InputStream written, List<byte[]> commands, int n) throws Exception {
+        List<byte[]> frames = new ArrayList<>();
+        while (frames.size() < n) {
+            byte[] frame = Host.nextFrame(written);
+            (frame[4] == 0x61 ? commands : frames).add(frame);
         }
-        return frame;
+        frames.sort((a, b) -> a[4] - b[4]);
+        return frames.toArray(new byte[n][]);
     }
 
     @Test
@@ -323,15 +328,17 @@ public class CanScreensTest {
             values.get(i).setSenData(String.valueOf(i + 1));
         }
         model.sendInfo(8, host.service);
-        assertArrayEquals(new byte[]{8, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0x40}, nextDataFrame(written, commands));
-        assertArrayEquals(new byte[]{8, 0, 0, 2, 0x63, 0, 0, 0x40, 0x40, 0, 0, (byte) 0x80, 0x40}, nextDataFrame(written, commands));
-        assertArrayEquals(new byte[]{8, 0, 0, 2, 0x64, 0, 0, (byte) 0xA0, 0x40, 0, 0, (byte) 0xC0, 0x40}, nextDataFrame(written, commands));
+        assertArrayEquals(new byte[][]{
+                {8, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0x40},
+                {8, 0, 0, 2, 0x63, 0, 0, 0x40, 0x40, 0, 0, (byte) 0x80, 0x40},
+                {8, 0, 0, 2, 0x64, 0, 0, (byte) 0xA0, 0x40, 0, 0, (byte) 0xC0, 0x40}}, dataFrames(written, commands, 3));
         model.sendInfo(9, host.service);
-        assertArrayEquals(new byte[]{4, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0}, nextDataFrame(written, commands));
+        assertArrayEquals(new byte[][]{{4, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0}}, dataFrames(written, commands, 1));
         values.get(2).setSenData(" ");
         model.sendInfo(10, host.service);
-        assertArrayEquals(new byte[]{8, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0x40}, nextDataFrame(written, commands));
-        assertArrayEquals(new byte[]{8, 0, 0, 2, 0x63, 0, 0, 0, 0, 0, 0, 0, 0}, nextDataFrame(written, commands));
+        assertArrayEquals(new byte[][]{
+                {8, 0, 0, 2, 0x62, 0, 0, (byte) 0x80, 0x3F, 0, 0, 0, 0x40},
+                {8, 0, 0, 2, 0x63, 0, 0, 0, 0, 0, 0, 0, 0}}, dataFrames(written, commands, 2));
         // Each write is confirmed on 0x261 byte 3 bit 0, set after 1 s and cleared 2 s later.
         int confirmed = 0;
         while (commands.size() < 6) {
