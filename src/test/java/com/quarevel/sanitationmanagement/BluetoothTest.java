@@ -1,5 +1,7 @@
 package com.quarevel.sanitationmanagement;
 
+import static com.quarevel.sanitationmanagement.Host.background;
+import static com.quarevel.sanitationmanagement.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarevel.sanitationmanagement.asyncTask.ReadThread;
 import com.quarevel.sanitationmanagement.bean.CanInfoBean;
@@ -91,18 +92,18 @@ public class BluetoothTest {
         host.discover(host.device, other);
         ListView list = main.findViewById(R.id.list_view_blue);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("发现设备：2", ((TextView) main.findViewById(R.id.tv_blue_num)).getText().toString());
-        assertEquals(Host.CONTROLLER_NAME, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(Host.CONTROLLER_MAC, ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("信号强度：-50dbm", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rssi)).getText().toString());
-        assertEquals(R.mipmap.btn_start_scan, shadowOf(main.findViewById(R.id.btn_scan).getBackground()).getCreatedFromResId());
+        assertEquals("发现设备：2", text(main.getWindow().getDecorView(), R.id.tv_blue_num));
+        assertEquals(Host.CONTROLLER_NAME, text(list.getChildAt(0), R.id.tv_name));
+        assertEquals(Host.CONTROLLER_MAC, text(list.getChildAt(0), R.id.tv_address));
+        assertEquals("信号强度：-50dbm", text(list.getChildAt(0), R.id.tv_rssi));
+        assertEquals(R.mipmap.btn_start_scan, background(main.getWindow().getDecorView(), R.id.btn_scan));
 
         EventBus.getDefault().register(this);
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.reportBond(host.device);
         host.waitFor("two heartbeats", () -> host.controller.heartbeats() >= 2);
         assertEquals("已连接设备\n" + Host.CONTROLLER_NAME,
-                ((TextView) main.findViewById(R.id.tv_blue_connected)).getText().toString());
+                text(main.getWindow().getDecorView(), R.id.tv_blue_connected));
         host.waitFor("live frames", () -> events.get() > 0 && CanInfoManager.getInstance().getCanInfo().getWorkTime() == VehicleController.WORK_TIME);
         assertEquals(85, CanInfoManager.getInstance().getCanInfo().getWaterTemperature());
 

@@ -1,5 +1,7 @@
 package com.quarevel.sanitationmanagement;
 
+import static com.quarevel.sanitationmanagement.Host.background;
+import static com.quarevel.sanitationmanagement.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +18,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.quarevel.sanitationmanagement.bean.CanInfoBean;
 import com.quarevel.sanitationmanagement.bean.IOPortBean;
@@ -66,14 +67,6 @@ public class CanScreensTest {
         host.idle();
         main.findViewById(entry).performClick();
         return host.openNext();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int background(View view, int id) {
-        return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private byte[] lastCommand() {

@@ -1,5 +1,6 @@
 package com.quarevel.sanitationmanagement;
 
+import static com.quarevel.sanitationmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -86,10 +86,6 @@ public class ServerJobsTest {
 
     private static void bind(String vin, String mes) throws Exception {
         post("veh/bind", "{\"vin\":\"" + vin + "\",\"mes\":\"" + mes + "\",\"vehType\":\"洒水车\",\"childVehType\":\"SS-12\"}");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
