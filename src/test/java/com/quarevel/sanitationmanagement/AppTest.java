@@ -2,12 +2,15 @@ package com.quarevel.sanitationmanagement;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Jobs 1, 5 and 6: the start, the equipment tab's entries and the message tab.
@@ -54,11 +58,14 @@ public class AppTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE},
                 shadowOf(welcome).getLastRequestedPermission().requestedPermissions);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.answerPermissions(false);
         assertEquals("权限获取失败！", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         MainActivity main = (MainActivity) host.openNext();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("the main screen opened twice", shadowOf(host.app).getNextStartedActivityForResult());
         assertTrue(welcome.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.main_equipment)).isChecked());
         assertTrue(main.findViewById(R.id.tv_real_time_data).isShown());
@@ -91,6 +98,29 @@ public class AppTest {
         assertTrue(main.findViewById(R.id.main_message).isShown());
         assertTrue(findText(main, "暂无消息").isShown());
         assertTrue(!main.findViewById(R.id.tv_real_time_data).isShown());
+    }
+
+    /** After a rotation each tabbed screen keeps the fragments it had, one of them shown. */
+    @Test
+    public void recreatedScreensKeepOneFragmentPerTab() {
+        host.launch().findViewById(R.id.main_message).performClick();
+        host.idle();
+        assertOneOfTwoShown(host.recreate());
+        for (int entry : new int[]{R.id.tv_real_time_data, R.id.tv_troubleshooting}) {
+            host.top().findViewById(R.id.main_equipment).performClick();
+            host.idle();
+            host.top().findViewById(entry).performClick();
+            host.openNext().findViewById(R.id.data_message).performClick();
+            host.idle();
+            assertOneOfTwoShown(host.recreate());
+            host.back();
+        }
+    }
+
+    private static void assertOneOfTwoShown(Activity screen) {
+        List<Fragment> fragments = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        assertEquals(1, fragments.stream().filter(fragment -> !fragment.isHidden()).count());
     }
 
     static TextView findText(Activity activity, String text) {

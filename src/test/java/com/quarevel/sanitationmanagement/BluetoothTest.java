@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -63,9 +64,14 @@ public class BluetoothTest {
         host.close();
     }
 
+    private BluetoothSocket dropOnFrame;
+
     @Subscribe
-    public void onFrame(CanInfoBean bean) {
+    public void onFrame(CanInfoBean bean) throws IOException {
         events.incrementAndGet();
+        if (dropOnFrame != null) {
+            dropOnFrame.close();
+        }
     }
 
     /** The splash's location request was denied: the connect tab asks again. */
@@ -111,6 +117,9 @@ public class BluetoothTest {
         host.reportBond(host.device);
         assertEquals("已经连接！", ShadowToast.getTextOfLatestToast());
 
+        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        host.idle();
+        assertTrue("another device's disconnect keeps the link", host.service.isConnectBlue());
         host.dropLink();
         assertFalse(host.service.isConnectBlue());
         assertEquals("", ConstantUtil.mBlueName);
@@ -138,6 +147,24 @@ public class BluetoothTest {
         assertEquals(7, info.getSpeed());
         reader.setReading(false);
         feeder.close();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+
+    /** The link drops while a frame that was read is handled: it is handled once, and the reader stops. */
+    @Test
+    public void readThreadStopsWhenTheLinkDropsDuringARead() throws Exception {
+        BluetoothSocket socket = host.connectedSocket();
+        dropOnFrame = socket;
+        EventBus.getDefault().register(this);
+        ReadThread reader = new ReadThread(socket, null, true);
+        Thread thread = new Thread(reader);
+        thread.start();
+        shadowOf(socket).getInputStreamFeeder().write(new byte[]{8, 0, 0, 2, 0x42, 90, 0, 0, 0, 0, 0, 0, 0});
+        host.waitFor("the frame", () -> events.get() > 0);
+        Thread.sleep(200);
+        assertEquals(1, events.get());
+        reader.setReading(false);
         thread.join(5000);
         assertFalse(thread.isAlive());
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.quarevel.sanitationmanagement.bean.CanInfoBean;
 import com.quarevel.sanitationmanagement.bean.IOPortBean;
 import com.quarevel.sanitationmanagement.model.IOPortModel;
 import com.quarevel.sanitationmanagement.model.ParamSetModel;
+import com.quarevel.sanitationmanagement.services.CanBlueService2;
 import com.quarevel.sanitationmanagement.ui.activity.MainActivity;
 import com.quarevel.sanitationmanagement.ui.activity.TroubleshootingActivity;
 import com.quarevel.sanitationmanagement.ui.fragment.HistoricalFailureFragment;
@@ -224,6 +226,12 @@ public class CanScreensTest {
             awaitCommand("the release", sent + 1);
             assertEquals(0, lastCommand()[1]);
         }
+        int pressed = host.controller.commandFrames().size();
+        touch(screen.findViewById(R.id.btn_open_door), MotionEvent.ACTION_DOWN);
+        awaitCommand("the press", pressed);
+        touch(screen.findViewById(R.id.btn_open_door), MotionEvent.ACTION_CANCEL);
+        awaitCommand("the cancelled press", pressed + 1);
+        assertEquals("a cancelled press releases the command", 0, lastCommand()[1]);
         int sent = host.controller.commandFrames().size();
         screen.findViewById(R.id.btn_start_jobs).performClick();
         awaitCommand("start jobs", sent);
@@ -241,6 +249,28 @@ public class CanScreensTest {
             assertEquals(step[0], lastCommand()[2]);
             assertEquals(step[1], shadowOf(sweep.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    /** Screens used or left before the service is bound send nothing and stay up. */
+    @Test
+    public void screensBeforeTheServiceIsBoundSendNothing() throws Exception {
+        host.connectController(main);
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, CanBlueService2.class));
+        main.findViewById(R.id.main_equipment).performClick();
+        host.idle();
+        int sent = host.controller.commandFrames().size();
+        main.findViewById(R.id.tv_vehicle_control).performClick();
+        Activity control = host.openNext();
+        touch(control.findViewById(R.id.btn_start_up), MotionEvent.ACTION_DOWN);
+        touch(control.findViewById(R.id.btn_start_up), MotionEvent.ACTION_UP);
+        control.findViewById(R.id.btn_start_jobs).performClick();
+        host.back();
+        main.findViewById(R.id.tv_troubleshooting).performClick();
+        host.openNext();
+        host.back();
+        Thread.sleep(300);
+        assertEquals(sent, host.controller.commandFrames().size());
+        assertEquals(main, host.top());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -92,7 +91,6 @@ public class ServerJobsTest {
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         Host.server.publish(2);
         try {
-            shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             host.start(WelcomeActivity.class);
             host.answerPermissions(true);
             host.waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -197,6 +195,7 @@ public class ServerJobsTest {
                 .findViewById(R.id.iv_light)).getDrawable()).getCreatedFromResId());
 
         list.onRefresh();
+        rows.scrollBy(0, 300);
         host.waitFor("the refresh", () -> rows.getAdapter().getItemCount() == 11);
         rows.smoothScrollToPosition(10);
         host.waitFor("the second page", () -> rows.getAdapter().getItemCount() > 11);
@@ -280,8 +279,12 @@ public class ServerJobsTest {
         }
         assertEquals(Arrays.asList("2026-12-17", "A", "B", "2026-12-16", "C"), shown);
         assertNull(model.getItems(gson.fromJson("{\"result\":1}", BindListInfo.class)));
-        assertNull(model.getItems(gson.fromJson("{\"result\":1,\"pageResult\":{\"rows\":[{\"time\":\"2026-12-17\",\"list\":[]}]}}",
-                BindListInfo.class)));
+        shown.clear();
+        for (MachineDummyContent.DummyItem item : model.getItems(gson.fromJson("{\"result\":1,\"pageResult\":{\"rows\":["
+                + "{\"time\":\"2026-12-17\",\"list\":[]},{\"time\":\"2026-12-16\",\"list\":[{\"vin\":\"C\"}]}]}}", BindListInfo.class))) {
+            shown.add(item.getType() == 1 ? item.getData() : item.getVehicleBindListInfo().getVin());
+        }
+        assertEquals("a date with no records keeps the page", Arrays.asList("2026-12-17", "2026-12-16", "C"), shown);
     }
 
     @Test
@@ -306,9 +309,11 @@ public class ServerJobsTest {
         presenter.getSearchKeywords(preferences);
         presenter.delete(false, preferences, 2);
         assertEquals(Arrays.asList("A", "B"), new SpUtils(host.app).getSearchKeywords());
+        presenter.delete(false, preferences, 0);
+        assertEquals(Arrays.asList("B"), new SpUtils(host.app).getSearchKeywords());
         presenter.delete(true, preferences, 0);
         assertNull(new SpUtils(host.app).getSearchKeywords());
-        assertEquals(Arrays.asList(true, true, false), containerShown);
+        assertEquals(Arrays.asList(true, true, true, false), containerShown);
     }
 
     @Test

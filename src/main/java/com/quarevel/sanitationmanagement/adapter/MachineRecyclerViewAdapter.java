@@ -81,8 +81,8 @@ public class MachineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             cHolder.mesTv.setText("MES:" + info.getMes());
             cHolder.vinTv.setText("VIN:" + info.getVin());
 
-            // Only state "1" (gray) and state "2" (blue) set the light. Any other state leaves the
-            // image the view already had.
+            // Only state "1" (gray) and state "2" (blue) show a light. Any other state shows none.
+            cHolder.ivLight.setImageDrawable(null);
             if (CommonUtil.isNotNull(info.getState())) {
                 String state = info.getState();
                 if (state.equals("1")) {
@@ -102,6 +102,8 @@ public class MachineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Hide the divider on the last item of each group
             cHolder.divider.setVisibility(View.VISIBLE);
+            cHolder.vinTv.setPadding(0, 0, 0, 0);
+            cHolder.mesTv.setPadding(0, 0, 0, 0);
             int next = position + 1;
 
             // The last item in the list and an item followed by a title both end a group. Each

@@ -48,8 +48,10 @@ public class ConnectBlueTask extends AsyncTask<BluetoothDevice, Integer, Bluetoo
             try {
                 Log.e("", "trying fallback...");
 
-                // Fallback opens RFCOMM channel 1 through reflection instead of the UUID. Any
-                // failure here, including a missing method, leaves the result unconnected.
+                // The first socket is closed, then the fallback opens RFCOMM channel 1 through
+                // reflection instead of the UUID. Any failure here, including a missing method,
+                // leaves the result unconnected and closed.
+                if (socket != null) socket.close();
                 socket = (BluetoothSocket) bluetoothDevice.getClass().getMethod("createRfcommSocket",
                         new Class[] { int.class }).invoke(bluetoothDevice, 1);
                 if (socket != null && !socket.isConnected()) {
@@ -59,6 +61,11 @@ public class ConnectBlueTask extends AsyncTask<BluetoothDevice, Integer, Bluetoo
                 Log.e("", "Connected");
             } catch (Exception e2) {
                 Log.e("", "Couldn't establish Bluetooth connection!");
+                try {
+                    if (socket != null) socket.close();
+                } catch (IOException e3) {
+                    // Already unusable; it is reported as a failure below.
+                }
             }
         }
 
@@ -76,8 +83,8 @@ public class ConnectBlueTask extends AsyncTask<BluetoothDevice, Integer, Bluetoo
 
     @Override
     protected void onPostExecute(BluetoothSocket bluetoothSocket) {
-        // A null socket and an unconnected socket are both reported as failure, with the same
-        // message.
+        // A null socket and an unconnected (closed) socket are both reported as failure, with the
+        // same message.
         if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
             Log.d(TAG, "连接成功");
             if (callBack != null) {

@@ -21,7 +21,7 @@ public class ReadThread extends Thread {
      */
     private volatile byte[] mReadDataBuf = new byte[13000];
     private InputStream mInputStream;
-    private boolean isReading;
+    private volatile boolean isReading;
 
     public ReadThread(BluetoothSocket socket, InputStream inputStream, boolean isReading) {
         this.socket = socket;
@@ -97,6 +97,7 @@ public class ReadThread extends Thread {
                             readLength = mInputStream.read(inBuf);
                         } else {
                             Log.e("ReadThread", "socket error");
+                            readLength = 0;
                         }
                     }
                 }

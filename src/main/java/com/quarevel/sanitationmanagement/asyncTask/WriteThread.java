@@ -26,11 +26,13 @@ public class WriteThread extends Thread {
 
     @Override
     public void run() {
+        boolean written = false;
         try {
             OutputStream mOutputStream = mSocket.getOutputStream();//获得写入流
 
             mOutputStream.write(bytes);
             mOutputStream.flush();
+            written = true;
 
             // The callback runs on this worker thread, not the main thread.
             if (callBack != null) {
@@ -42,7 +44,8 @@ public class WriteThread extends Thread {
 
         } catch (Exception e) {
             Log.e(TAG, "Exception during write.", e);
-            if (callBack != null) {
+            // A callback that throws after a successful write is not told of a failure too.
+            if (callBack != null && !written) {
                 callBack.onFinished(false);
             }
         }

@@ -61,10 +61,9 @@ public class BindListModel implements IModel {
             if (CommonUtil.isNotNull(row.getTime())) {
                 dummyContent.createDataDummyItem(row.getTime());
             }
-            // One row with no records makes the whole result null and drops the items already
-            // built.
+            // A row with no records adds only its date; the other rows' items stay.
             if (row.getList() == null || row.getList().isEmpty()) {
-                return null;
+                continue;
             }
             for (BindListChildInfo record : row.getList()) {
                 dummyContent.createContentDummyItem(record);

@@ -26,7 +26,7 @@ public class ParamSetModel implements IModel {
         for (String a : mSize) {
             ParamSetBean data = new ParamSetBean();
             data.setName(a);
-            data.setId(info.indexOf(a));
+            data.setId(info.size());
             info.add(data);
         }
         return info;

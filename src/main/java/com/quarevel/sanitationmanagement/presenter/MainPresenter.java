@@ -76,6 +76,13 @@ public class MainPresenter extends IPresenter {
     public void changeFragment(FragmentManager manager, int index) {
         if (isNotSupport()) return;
         FragmentTransaction ft = manager.beginTransaction();
+        // After a recreation the manager already holds the fragments added before.
+        if (mConnectionFragment == null) mConnectionFragment = (BluetoothConnectionFragment)
+                manager.findFragmentByTag(BluetoothConnectionFragment.class.getName());
+        if (mEquipmentFragment == null) mEquipmentFragment = (EquipmentFragment)
+                manager.findFragmentByTag(EquipmentFragment.class.getName());
+        if (mMessageFragment == null) mMessageFragment = (MessageFragment)
+                manager.findFragmentByTag(MessageFragment.class.getName());
         // Hiding every existing fragment first leaves only the chosen one visible after commit.
         hideFragments(ft);
         switch (index) {

@@ -43,9 +43,8 @@ public class SearchPresenter extends IPresenter {
 
     public void delete(boolean deleteAll, SpUtils spUtils, int position) {
         if (isNotSupport()) return;
-        // Position 0 clears the whole history, the same as deleteAll. Any other position must be a
-        // valid index.
-        if (deleteAll || position == 0) {
+        // deleteAll clears the whole history. Otherwise position must be a valid index.
+        if (deleteAll) {
             info.clear();
             view.setSearchContainerVisible(false);
         } else {

@@ -183,6 +183,8 @@ public class CanBlueService2 extends Service implements ConnectBlueCallBack {
     String name = device.getName();
     String address = device.getAddress();
     Log.d(TAG, name + "连接成功......");
+    // A link to another device that is still open is closed first.
+    if (mSocket != null && mSocket != socket) cancelConnect();
     mDevice = device;
     mSocket = socket;
     CommonUtil.showToast(mContext, "连接成功！");
@@ -275,8 +277,9 @@ public class CanBlueService2 extends Service implements ConnectBlueCallBack {
         //蓝牙断开
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         String name = device.getName();
-        // A disconnect from any device, not only mDevice, tears down the current connection.
         CommonUtil.showToast(mContext, name + "的连接被断开");
+        // Only the connected device's disconnect tears down the current connection.
+        if (mDevice != null && !mDevice.getAddress().equals(device.getAddress())) return;
         ConstantUtil.mBlueName = "";
         cancelConnect();
       }

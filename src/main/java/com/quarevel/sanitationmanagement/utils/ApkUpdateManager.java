@@ -212,8 +212,10 @@ public class ApkUpdateManager {
             int currentColumn = cur.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int totalSize = cur.getInt(totalColumn);
             int currentSize = cur.getInt(currentColumn);
+            cur.close();
             return (float) currentSize / (float) totalSize;
         }
+        cur.close();
         return 0.0f;
     }
 
@@ -224,9 +226,11 @@ public class ApkUpdateManager {
         if (cur.moveToFirst()) {
             int pathColumn = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
             String path = cur.getString(pathColumn);
+            cur.close();
             Uri uri = Uri.parse(path);
             return CommonUtil.getImagePathFromUri(mContext, uri);
         }
+        cur.close();
         return null;
     }
 

@@ -215,7 +215,7 @@ public class BinaryUtils {
     }
 
     public static final int getBitFromInt(int value, int position){
-        return (value & (1 << position)) >> position;
+        return (value & (1 << position)) >>> position;
     }
 
 

@@ -118,12 +118,19 @@ public class DialogHelper {
      */
     public static void showDateSelectDialog(Context context,
                                             DatePickerDialog.OnDateSetListener dateSetListener,
-                                            DialogInterface.OnClickListener onClickListener,
+                                            final DialogInterface.OnClickListener onClickListener,
                                             DialogInterface.OnClickListener onClickCancel) {
         final Calendar calendar = Calendar.getInstance();
-        DatePickerDialog dialog = new DatePickerDialog(context, dateSetListener,
+        final DatePickerDialog dialog = new DatePickerDialog(context, dateSetListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.dialog_ok), onClickListener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                // The picker's own handling hands the chosen date to dateSetListener.
+                dialog.onClick(d, which);
+                if (onClickListener != null) onClickListener.onClick(d, which);
+            }
+        });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.dialog_cancel), onClickCancel);
         dialog.show();
     }

@@ -17,6 +17,7 @@ import com.quarevel.sanitationmanagement.adapter.MainSectionedAdapter;
 import com.quarevel.sanitationmanagement.bean.IOPortBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,8 +45,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
     private Handler handler;
     /**
-     * Holds the left-list highlight for at most six groups. The click and scroll loops index it by
-     * group count, and group 0 starts highlighted.
+     * Holds the left-list highlight, one entry per group (grown past six when more groups are
+     * given). The click and scroll loops index it by group count, and group 0 starts highlighted.
      */
     private boolean[] flagArray = new boolean[]{
             true,    //0
@@ -68,6 +69,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         mChildData = childData;
         mGroupString = groupString;
         this.handler=handler;
+        if (groupString.size() > flagArray.length) flagArray = Arrays.copyOf(flagArray, groupString.size());
     }
 
     public FilterPopupWindow builder(){

@@ -165,6 +165,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
         mCountPerPage = 1;
         // The list is cleared before requesting, so the response appends onto an empty list.
         mItemIfo.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
     }
 

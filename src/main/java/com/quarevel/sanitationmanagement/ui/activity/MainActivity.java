@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements MainView, RadioGroup.O
 
     @Override
     public void addFragment(FragmentTransaction ft, Fragment fragment) {
-        // Every added fragment goes into the R.id.main_content container.
-        ft.add(R.id.main_content, fragment);
+        // Every added fragment goes into the R.id.main_content container, tagged with its class.
+        ft.add(R.id.main_content, fragment, fragment.getClass().getName());
     }
 
     @Override

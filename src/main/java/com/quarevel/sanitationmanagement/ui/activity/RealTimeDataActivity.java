@@ -44,6 +44,9 @@ public class RealTimeDataActivity extends BaseActivity implements RadioGroup.OnC
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "实时数据");
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the manager already holds the fragments added before.
+        mRunDataFragment = (RunDataFragment) mFragmentManager.findFragmentByTag("0");
+        mMessageFragment = (BasicMessageFragment) mFragmentManager.findFragmentByTag("1");
         group = (RadioGroup) findViewById(R.id.real_time_tabs);
         // The listener must be set before the tab is checked. Checking the tab fires
         // onCheckedChanged, which adds the first fragment.
@@ -84,7 +87,7 @@ public class RealTimeDataActivity extends BaseActivity implements RadioGroup.OnC
             case 0:
                 if (mRunDataFragment == null) {
                     mRunDataFragment = RunDataFragment.newInstance();
-                    transaction.add(R.id.main_content, mRunDataFragment);
+                    transaction.add(R.id.main_content, mRunDataFragment, "0");
                 } else {
                     transaction.show(mRunDataFragment);
                 }
@@ -92,7 +95,7 @@ public class RealTimeDataActivity extends BaseActivity implements RadioGroup.OnC
             case 1:
                 if (mMessageFragment == null) {
                     mMessageFragment = BasicMessageFragment.newInstance();
-                    transaction.add(R.id.main_content, mMessageFragment);
+                    transaction.add(R.id.main_content, mMessageFragment, "1");
                 } else {
                     transaction.show(mMessageFragment);
                 }

@@ -46,6 +46,9 @@ public class TroubleshootingActivity extends BaseActivity implements RadioGroup.
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "故障查询");
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the manager already holds the fragments added before.
+        mHistoricalFailureFragment = (HistoricalFailureFragment) mFragmentManager.findFragmentByTag("0");
+        mFaultDescriptionFragment = (FaultDescriptionFragment) mFragmentManager.findFragmentByTag("1");
         group = (RadioGroup) findViewById(R.id.real_time_tabs);
         group.setOnCheckedChangeListener(this);
         // tab1 (data_run_data) is historical faults, index 0. tab2 (data_message) is the fault
@@ -88,7 +91,7 @@ public class TroubleshootingActivity extends BaseActivity implements RadioGroup.
             case 0:
                 if (mHistoricalFailureFragment == null) {
                     mHistoricalFailureFragment = HistoricalFailureFragment.newInstance();
-                    transaction.add(R.id.main_content, mHistoricalFailureFragment);
+                    transaction.add(R.id.main_content, mHistoricalFailureFragment, "0");
                 } else {
                     transaction.show(mHistoricalFailureFragment);
                 }
@@ -96,7 +99,7 @@ public class TroubleshootingActivity extends BaseActivity implements RadioGroup.
             case 1:
                 if (mFaultDescriptionFragment == null) {
                     mFaultDescriptionFragment = FaultDescriptionFragment.newInstance();
-                    transaction.add(R.id.main_content, mFaultDescriptionFragment);
+                    transaction.add(R.id.main_content, mFaultDescriptionFragment, "1");
                 } else {
                     transaction.show(mFaultDescriptionFragment);
                 }

@@ -118,14 +118,15 @@ public class VehicleControlActivity extends BaseActivity implements View.OnTouch
                 }
                 break;
         }
-        // Every click sends the whole buffer, including bits left set by earlier presses.
-        mService.sendCan(609, data, null);
+        // Every click sends the whole buffer, including bits left set by earlier presses. Before the
+        // service is bound nothing is sent.
+        if (mService != null) mService.sendCan(609, data, null);
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A bit in byte 1 is held at 1 from touch-down to touch-up, giving a press-and-hold
-        // command. Other actions, such as moves, send nothing.
+        // A bit in byte 1 is held at 1 from touch-down to touch-up or cancel, giving a
+        // press-and-hold command. Other actions, such as moves, send nothing.
         int action = event.getAction();
         byte[] data = BinaryUtils.mBytes261;
         if (action == MotionEvent.ACTION_DOWN) {
@@ -149,8 +150,8 @@ public class VehicleControlActivity extends BaseActivity implements View.OnTouch
                     BinaryUtils.changeBitFromByteArray(data, 1, 7, 1);
                     break;
             }
-            mService.sendCan(609, data, null);
-        } else if (action == MotionEvent.ACTION_UP) {
+            if (mService != null) mService.sendCan(609, data, null);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             switch (v.getId()) {
                 case R.id.btn_start_up:
                     BinaryUtils.changeBitFromByteArray(data, 1, 0, 0);
@@ -172,7 +173,7 @@ public class VehicleControlActivity extends BaseActivity implements View.OnTouch
                     break;
 
             }
-            mService.sendCan(609, data, null);
+            if (mService != null) mService.sendCan(609, data, null);
         }
         // Returning false lets the touch go on to the button's own handling.
         return false;
@@ -180,7 +181,7 @@ public class VehicleControlActivity extends BaseActivity implements View.OnTouch
 
     @Override
     public void setService(CanBlueService2 service) {
-        // Until this runs, mService is null.
+        // Until this runs, mService is null and presses send nothing.
         this.mService = service;
 
     }

@@ -45,12 +45,12 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
     }
 
     /**
-     * Only a true isProceed schedules the move to MainActivity. With false the activity stays on
-     * this screen.
+     * Only a true isProceed schedules the move to MainActivity, once: a move already queued is
+     * kept. With false the activity stays on this screen.
      */
     @Override
     public void updateFailed(boolean isProceed) {
-        if (isProceed) {
+        if (isProceed && !handler.hasMessages(0)) {
             // Message what 0 is the only value the handler acts on. The delay is 2 * 1000 = 2000
             // ms.
             handler.sendEmptyMessageDelayed(0, 2 * 1000);
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
 
     private void checkVersionUpdate() {
         // This always takes the proceed path, so the delayed move to MainActivity is queued even
-        // before the permission result arrives.
+        // before the permission result arrives; the result queues no second one.
         updateFailed(true);
     }
 
@@ -111,8 +111,11 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
 
         // Results for other request codes are ignored here.
         if (requestCode == REQUEST_READ_AND_WRITE_PERMISSIONS) {
-            // If request is cancelled, the result arrays are empty.
-            if (permissions.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // If request is cancelled, the result arrays are empty. Only the permissions not yet
+            // granted were asked for, and each of them must be granted now.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 // 检测更新
                 mApkUpdateManager.checkUpdate(1, "1.0", false);
             } else {
@@ -126,6 +129,8 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A move to MainActivity still queued is dropped with this screen.
+        handler.removeCallbacksAndMessages(null);
         // This is null unless assigned. Setting it to null afterwards keeps the cleanup from
         // running twice.
         if (mApkUpdateManager != null) {

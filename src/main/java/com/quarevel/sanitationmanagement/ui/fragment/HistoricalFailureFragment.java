@@ -83,10 +83,10 @@ public class HistoricalFailureFragment extends Fragment implements WriteCallBack
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Sends (0, 0, 0) on frame 0x261, the counterpart of the (0, 0, 1) sent in setService. It
-        // needs mService to be bound already.
+        // Sends (0, 0, 0) on frame 0x261, the counterpart of the (0, 0, 1) sent in setService. If
+        // the service was never bound, neither was sent.
         byte[] bytes = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 0, 0, 0);
-        mService.sendCan(0x261, bytes, null);
+        if (mService != null) mService.sendCan(0x261, bytes, null);
         EventBus.getDefault().unregister(this);
         bindServiceHelper.unBindService();
     }
@@ -113,6 +113,7 @@ public class HistoricalFailureFragment extends Fragment implements WriteCallBack
             if (totalNumberOfFaults > 0 && historicalFaultCoding <= totalNumberOfFaults && oldCoding != historicalFaultCoding) {
                 oldCoding = historicalFaultCoding;
                 mReadLv.setVisibility(View.VISIBLE);
+                mNoDataTv.setVisibility(View.GONE);
                 FailureListData failureListData = new FailureListData();
                 failureListData.setHistoricalFaultCoding(date.getHistoricalFaultCoding());
                 failureListData.setTimeOfFailure(date.getTimeOfFailure());
