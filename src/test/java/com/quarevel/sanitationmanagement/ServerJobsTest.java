@@ -268,23 +268,22 @@ public class ServerJobsTest {
 
     @Test
     public void bindListItemsGroupRowsUnderTheirDates() {
-        Gson gson = new Gson();
-        BindListModel model = new BindListModel();
-        BindListInfo page = gson.fromJson("{\"result\":1,\"pageResult\":{\"rows\":["
+        assertEquals(Arrays.asList("2026-12-17", "A", "B", "2026-12-16", "C"), shownItems("["
                 + "{\"time\":\"2026-12-17\",\"list\":[{\"vin\":\"A\"},{\"vin\":\"B\"}]},"
-                + "{\"time\":\"2026-12-16\",\"list\":[{\"vin\":\"C\"}]}]}}", BindListInfo.class);
+                + "{\"time\":\"2026-12-16\",\"list\":[{\"vin\":\"C\"}]}]"));
+        assertNull(new BindListModel().getItems(new Gson().fromJson("{\"result\":1}", BindListInfo.class)));
+        assertEquals("a date with no records keeps the page", Arrays.asList("2026-12-17", "2026-12-16", "C"), shownItems("["
+                + "{\"time\":\"2026-12-17\",\"list\":[]},{\"time\":\"2026-12-16\",\"list\":[{\"vin\":\"C\"}]}]"));
+    }
+
+    /** The dates and VINs the list would show for a page with these rows. */
+    private static List<String> shownItems(String rows) {
+        BindListInfo page = new Gson().fromJson("{\"result\":1,\"pageResult\":{\"rows\":" + rows + "}}", BindListInfo.class);
         List<String> shown = new ArrayList<>();
-        for (MachineDummyContent.DummyItem item : model.getItems(page)) {
+        for (MachineDummyContent.DummyItem item : new BindListModel().getItems(page)) {
             shown.add(item.getType() == 1 ? item.getData() : item.getVehicleBindListInfo().getVin());
         }
-        assertEquals(Arrays.asList("2026-12-17", "A", "B", "2026-12-16", "C"), shown);
-        assertNull(model.getItems(gson.fromJson("{\"result\":1}", BindListInfo.class)));
-        shown.clear();
-        for (MachineDummyContent.DummyItem item : model.getItems(gson.fromJson("{\"result\":1,\"pageResult\":{\"rows\":["
-                + "{\"time\":\"2026-12-17\",\"list\":[]},{\"time\":\"2026-12-16\",\"list\":[{\"vin\":\"C\"}]}]}}", BindListInfo.class))) {
-            shown.add(item.getType() == 1 ? item.getData() : item.getVehicleBindListInfo().getVin());
-        }
-        assertEquals("a date with no records keeps the page", Arrays.asList("2026-12-17", "2026-12-16", "C"), shown);
+        return shown;
     }
 
     @Test
