@@ -221,7 +221,7 @@ public class ServerJobsTest {
     }
 
     private static Object getItem(BindListActivity list, int position) {
-        List<MachineDummyContent.DummyItem> items = org.robolectric.util.ReflectionHelpers.getField(list, "mItemIfo");
+        List<MachineDummyContent.DummyItem> items = org.robolectric.util.ReflectionHelpers.getField(list, "mItemInfo");
         return items.get(position);
     }
 

@@ -58,14 +58,14 @@ public class LeftListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        holder.updataView(position);
+        holder.updateView(position);
         return convertView;
     }
 
     private class Holder {
         private TextView left_list_item;
 
-        public void updataView(final int position) {
+        public void updateView(final int position) {
             left_list_item.setText(leftStr.get(position));
 
             // Both branches set the background, so a recycled row never keeps the previous row's

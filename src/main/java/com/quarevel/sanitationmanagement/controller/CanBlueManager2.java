@@ -162,7 +162,7 @@ public class CanBlueManager2 {
      *
      * @param device device
      */
-    public void cancelPinBule(BluetoothDevice device) {
+    public void cancelPinBlue(BluetoothDevice device) {
         if (device == null) {
             Log.d(TAG, "cancel bond device null");
             return;

@@ -12,7 +12,7 @@ public class CanInfoManager {
      * it returns are outside the lock.
      */
     private byte[] mLock = new byte[4];
-    private CanInfoBean mCanIfo = new CanInfoBean();
+    private CanInfoBean mCanInfo = new CanInfoBean();
 
     private CanInfoManager() {
     }
@@ -26,14 +26,14 @@ public class CanInfoManager {
 
     public CanInfoBean getCanInfo() {
         synchronized (mLock) {
-            return mCanIfo;
+            return mCanInfo;
         }
     }
 
     public void setCanInfoContent(int type, byte[] data) {
         synchronized (mLock) {
             // Updates the shared bean in place.
-            CanInfoHelp.setInfo(mCanIfo, type, data);
+            CanInfoHelp.setInfo(mCanInfo, type, data);
         }
     }
 }

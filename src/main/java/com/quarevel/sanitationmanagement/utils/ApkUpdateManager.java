@@ -172,12 +172,12 @@ public class ApkUpdateManager {
                                     mContext, uri);
                             if (CommonUtil.isExistSDCard()
                                     && CommonUtil.isExistsFile(filepath)) {
-                                cancleForegroundProgressDialog();
+                                cancelForegroundProgressDialog();
                                 startApkInstallActivity(filepath);
                             }
                         }
                     } else {
-                        cancleForegroundProgressDialog();
+                        cancelForegroundProgressDialog();
                         CommonUtil.showToast(mContext, mContext.getString(R.string.download_error));
                     }
                 }
@@ -251,7 +251,7 @@ public class ApkUpdateManager {
         mProgressDialog.setProgress((int) (status * 100));
     }
 
-    private void cancleForegroundProgressDialog() {
+    private void cancelForegroundProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.cancel();
         }

@@ -16,18 +16,18 @@ public class BinaryUtils {
      * 改变数组中指定字节的指定位
      * @param code
      * @param index
-     * @param postion   0-7
+     * @param position   0-7
      * @param value
      * @return
      */
-    public static byte[] changeBitFromByteArray(byte[] code, int index, int postion, int value) {
+    public static byte[] changeBitFromByteArray(byte[] code, int index, int position, int value) {
 
         byte b = code[index];
         if (value == 1) {
-            b = (byte) (b | (value << postion));
+            b = (byte) (b | (value << position));
             code[index] = b;
         } else if (value == 0){
-            b = (byte)(b & ~(1 << postion));
+            b = (byte)(b & ~(1 << position));
             code[index] = b;
         }
         return code;

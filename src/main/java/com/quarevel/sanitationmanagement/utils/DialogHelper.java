@@ -179,8 +179,8 @@ public class DialogHelper {
      */
     public static void showCustomViewDialog(Context context, String title,
                                             DialogInterface.OnClickListener onClickListener, View view) {
-        AlertDialog.Builder alterDialog = new AlertDialog.Builder(context);
-        alterDialog.setTitle(title).setView(view)
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(title).setView(view)
                 .setPositiveButton(R.string.dialog_ok, onClickListener)
                 .setNegativeButton(R.string.dialog_cancel, null)
                 .show();

@@ -14,7 +14,7 @@ public class NetUtil {
      * 基本连接地址
      */
     public static final String BASE_URL = "https://api.example/abt/huanwei/";
-    public final static String DOWNLOAD_SUB_FILE_PATCH = "sanitationManagement.apk";
+    public final static String DOWNLOAD_SUB_FILE_PATH = "sanitationManagement.apk";
     public static String VOLLEY_TEST_IP = "http://iot2.example:7779/clwbg/mobile";
     public final static int HTTP_TIME = 10000;
     public final static int RESULT_SUCCESS = 1; //结果-成功

@@ -98,7 +98,7 @@ public class SpUtils {
     /**
      * 获取long
      */
-    public long getSpfLong(String key, long defaultValue) {
+    public long getSpLong(String key, long defaultValue) {
         return mPreferences.getLong(key, defaultValue);
     }
 

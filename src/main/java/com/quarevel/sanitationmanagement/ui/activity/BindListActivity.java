@@ -44,7 +44,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     private boolean mIsRefreshing = false;              //下拉刷新ing
     private String mSearchKeyword = "";                 //搜索内容
 
-    private List<MachineDummyContent.DummyItem> mItemIfo = new ArrayList<>();
+    private List<MachineDummyContent.DummyItem> mItemInfo = new ArrayList<>();
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, BindListActivity.class));
@@ -78,14 +78,14 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     }
 
     private void initData() {
-        mAdapter = new MachineRecyclerViewAdapter(mContext, mItemIfo);
+        mAdapter = new MachineRecyclerViewAdapter(mContext, mItemInfo);
         mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.addOnScrollListener(mOnScrollListener);
 
         // While a refresh is running, touches on the list are consumed. The list cannot be
-        // scrolled between clearing mItemIfo and the new rows arriving.
+        // scrolled between clearing mItemInfo and the new rows arriving.
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -141,7 +141,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     public void setListAdapter(List<MachineDummyContent.DummyItem> addList) {
         // Rows are always appended, never replaced. onRefresh clears the list first, so a refresh
         // plus one response leaves only the first page.
-        mItemIfo.addAll(addList);
+        mItemInfo.addAll(addList);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -164,7 +164,7 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     public void onRefresh() {
         mCountPerPage = 1;
         // The list is cleared before requesting, so the response appends onto an empty list.
-        mItemIfo.clear();
+        mItemInfo.clear();
         mAdapter.notifyDataSetChanged();
         mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
     }

@@ -33,11 +33,11 @@ public class RunDataFragment extends Fragment {
 
     private ImageView[] alarmIv;
 
-    private CanInfoBean mCanIfo;
+    private CanInfoBean mCanInfo;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CanInfoBean canInfoBean) {
-        mCanIfo = canInfoBean;
+        mCanInfo = canInfoBean;
         refreshView();
     }
 
@@ -100,45 +100,45 @@ public class RunDataFragment extends Fragment {
     }
 
     private void refreshView() {
-        if (mCanIfo == null) {
-            mCanIfo = CanInfoManager.getInstance().getCanInfo();
+        if (mCanInfo == null) {
+            mCanInfo = CanInfoManager.getInstance().getCanInfo();
         }
-        waterTemperature.setText(mCanIfo.getWaterTemperature() + "");
-        oilPressure.setText(mCanIfo.getOilPressure() + "");
-        speed.setText(mCanIfo.getSpeed() + "");
-        workTime.setText(mCanIfo.getWorkTime() + "");
-        workModeStr.setText(mCanIfo.getWorkModeStr());
+        waterTemperature.setText(mCanInfo.getWaterTemperature() + "");
+        oilPressure.setText(mCanInfo.getOilPressure() + "");
+        speed.setText(mCanInfo.getSpeed() + "");
+        workTime.setText(mCanInfo.getWorkTime() + "");
+        workModeStr.setText(mCanInfo.getWorkModeStr());
 
         int[] cue = new int[] {
-          mCanIfo.getChargeIndication(),
-                mCanIfo.getWaterShortageIndication(),
-                mCanIfo.getFanEngagementIndication(),
-                mCanIfo.getWaterPumpEngagementIndication(),
-                mCanIfo.getBackCar(),mCanIfo.getSewageTankFull(),
-                mCanIfo.getWaterTankNotOpen(),mCanIfo.getBackdoorCheck(),
-                mCanIfo.getTilting(),mCanIfo.getOpenTheDoor(),
-                mCanIfo.getSprinkler(),mCanIfo.getSelfCleaning(),
-                mCanIfo.getBacking(),mCanIfo.getClosingTheDoor(),
-                mCanIfo.getSpraying(),mCanIfo.getSprayingWater(),
-                mCanIfo.getHighSpeedScavenging(),
-                mCanIfo.getMiddleSpeedScavenging(),
-                mCanIfo.getLowSpeedScavenging(),
-                mCanIfo.getViceHasStarted(),
-                mCanIfo.getStartWorking(),
-                mCanIfo.getVoiceModuleNormalHeartbeat(),
-                mCanIfo.getECUNormalHeartbeat(),
-                mCanIfo.getLeftHandBoxNormal(),
+          mCanInfo.getChargeIndication(),
+                mCanInfo.getWaterShortageIndication(),
+                mCanInfo.getFanEngagementIndication(),
+                mCanInfo.getWaterPumpEngagementIndication(),
+                mCanInfo.getBackCar(),mCanInfo.getSewageTankFull(),
+                mCanInfo.getWaterTankNotOpen(),mCanInfo.getBackdoorCheck(),
+                mCanInfo.getTilting(),mCanInfo.getOpenTheDoor(),
+                mCanInfo.getSprinkler(),mCanInfo.getSelfCleaning(),
+                mCanInfo.getBacking(),mCanInfo.getClosingTheDoor(),
+                mCanInfo.getSpraying(),mCanInfo.getSprayingWater(),
+                mCanInfo.getHighSpeedScavenging(),
+                mCanInfo.getMiddleSpeedScavenging(),
+                mCanInfo.getLowSpeedScavenging(),
+                mCanInfo.getViceHasStarted(),
+                mCanInfo.getStartWorking(),
+                mCanInfo.getVoiceModuleNormalHeartbeat(),
+                mCanInfo.getECUNormalHeartbeat(),
+                mCanInfo.getLeftHandBoxNormal(),
         };
         for (int i = 0, len = cue.length; i < len; i++) {
             setCueLight(cue[i], indicateIv[i]);
         }
 
         int[] error = new int[] {
-                mCanIfo.getPowerGenerationFailure(), mCanIfo.getOilPressureFault(),
-                mCanIfo.getHydraulicOilLeakage(), mCanIfo.getWaterShortage(),
-                mCanIfo.getAirPressureFailure(), mCanIfo.getCoolingLevel(),
-                mCanIfo.getWaterTemperatureHigh(), mCanIfo.getForceAlarm(),
-                mCanIfo.getWaterTankNotOpen2(),
+                mCanInfo.getPowerGenerationFailure(), mCanInfo.getOilPressureFault(),
+                mCanInfo.getHydraulicOilLeakage(), mCanInfo.getWaterShortage(),
+                mCanInfo.getAirPressureFailure(), mCanInfo.getCoolingLevel(),
+                mCanInfo.getWaterTemperatureHigh(), mCanInfo.getForceAlarm(),
+                mCanInfo.getWaterTankNotOpen2(),
         };
         for (int i = 0, len = error.length; i < len; i++) {
             setErrorLight(error[i], alarmIv[i]);
