@@ -68,7 +68,7 @@ public class ReadThread extends Thread {
                         for (int i = 0; i < frameNum; i++) {
 
                             // 每帧13字节：第1~4字节为CAN ID，第5~12字节为数据
-                            int canId = BinaryUtils.byte2S322(
+                            int canId = BinaryUtils.byte2S32BigEndian(
                                     mReadDataBuf[1 + i * 13],
                                     mReadDataBuf[2 + i * 13],
                                     mReadDataBuf[3 + i * 13],

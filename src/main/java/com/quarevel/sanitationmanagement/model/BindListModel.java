@@ -27,7 +27,7 @@ public class BindListModel implements IModel {
      * @param state       状态
      * @param response    响应方法
      */
-    public void BindListInfo(int pageSize, int currentPage, String vin, String mes, String state, BaseObserver response) {
+    public void getBindListInfo(int pageSize, int currentPage, String vin, String mes, String state, BaseObserver response) {
 
         // Body shape: {pageSize, currentPage, condition: {state, vin, mes}}.
         Map<String, Object> postParams = new HashMap<>();

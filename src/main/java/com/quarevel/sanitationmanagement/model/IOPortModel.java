@@ -121,20 +121,20 @@ public class IOPortModel implements IModel {
         // Fixed at 14 names. Port numbers run AIN11 to AIN16, then jump by 4: i = 6 gives AIN21
         // and i = 13 gives AIN28.
         int length = 14;
-        IOPortBean[] mPort = new IOPortBean[length];
+        IOPortBean[] mBean = new IOPortBean[length];
         for (int i = 0; i < length; i++) {
             // 端口号从 AIN11 开始，AIN17~AIN20 跳过
-            int bean = i + 11;
-            if (bean >= 17)
-                bean = bean + 4;
-            IOPortBean mBean = new IOPortBean();
-            mBean.setName("AIN" + bean);
-            mBean.setId(i);
-            mBean.setDesc(names[i]);
-            mBean.setLightShow(false);
-            mPort[i] = mBean;
+            int portNumber = i + 11;
+            if (portNumber >= 17)
+                portNumber = portNumber + 4;
+            IOPortBean mPort = new IOPortBean();
+            mPort.setName("AIN" + portNumber);
+            mPort.setId(i);
+            mPort.setDesc(names[i]);
+            mPort.setLightShow(false);
+            mBean[i] = mPort;
         }
-        return mPort;
+        return mBean;
     }
 
     private IOPortBean[] getDo() {
@@ -159,16 +159,16 @@ public class IOPortModel implements IModel {
 
     private IOPortBean[] getPwm() {
         int length = 24;
-        IOPortBean[] mPort = new IOPortBean[length];
+        IOPortBean[] mBean = new IOPortBean[length];
         for (int i = 0; i < length; i++) {
-            IOPortBean mBean = new IOPortBean();
-            mBean.setName("PWM" + (i + 1));
-            mBean.setId(i);
-            mBean.setDesc("");
-            mBean.setLightShow(false);
-            mPort[i] = mBean;
+            IOPortBean mPort = new IOPortBean();
+            mPort.setName("PWM" + (i + 1));
+            mPort.setId(i);
+            mPort.setDesc("");
+            mPort.setLightShow(false);
+            mBean[i] = mPort;
         }
-        return mPort;
+        return mBean;
     }
 
     private IOPortBean[] getPi() {

@@ -21,11 +21,11 @@ public class ParamSetModel implements IModel {
     private CanBlueService2 mService;
 
 
-    public List<ParamSetBean> initListData(String[] mSize) {
+    public List<ParamSetBean> initListData(String[] names) {
         info = new ArrayList<>();
-        for (String a : mSize) {
+        for (String name : names) {
             ParamSetBean data = new ParamSetBean();
-            data.setName(a);
+            data.setName(name);
             data.setId(info.size());
             info.add(data);
         }
@@ -36,8 +36,8 @@ public class ParamSetModel implements IModel {
 
         // Puts pageCode at position 4 of the 0x261 template to ask the device for that page's
         // parameters.
-        byte[] can0x609 = BinaryUtils.changeByteArray(BinaryUtils.mBytes261, 4, pageCode);
-        mService.sendCan(mCanId261,can0x609, null);
+        byte[] can0x261 = BinaryUtils.changeByteArray(BinaryUtils.mBytes261, 4, pageCode);
+        mService.sendCan(mCanId261,can0x261, null);
 
     }
 
@@ -73,43 +73,43 @@ public class ParamSetModel implements IModel {
         // 0x262 to 0x264. Code 9 sends only the first value on 0x262. Any other code sends three
         // values, and the last four bytes of 0x263 stay zero.
         if (code == 8) {
-            byte[] can0x610 = new byte[8];
-            byte[] can0x611 = new byte[8];
-            byte[] can0x612 = new byte[8];
+            byte[] can0x262 = new byte[8];
+            byte[] can0x263 = new byte[8];
+            byte[] can0x264 = new byte[8];
             for (int i = 0; i < 4; i++) {
-                can0x610[i] = sendData.get(0)[i];
-                can0x610[i + 4] = sendData.get(1)[i];
-                can0x611[i] = sendData.get(2)[i];
-                can0x611[i + 4] = sendData.get(3)[i];
-                can0x612[i] = sendData.get(4)[i];
-                can0x612[i + 4] = sendData.get(5)[i];
+                can0x262[i] = sendData.get(0)[i];
+                can0x262[i + 4] = sendData.get(1)[i];
+                can0x263[i] = sendData.get(2)[i];
+                can0x263[i + 4] = sendData.get(3)[i];
+                can0x264[i] = sendData.get(4)[i];
+                can0x264[i + 4] = sendData.get(5)[i];
             }
-            mService.sendCan(mCanId262, can0x610, null);
-            mService.sendCan(mCanId263, can0x611, null);
-            mService.sendCan(mCanId264, can0x612, null);
+            mService.sendCan(mCanId262, can0x262, null);
+            mService.sendCan(mCanId263, can0x263, null);
+            mService.sendCan(mCanId264, can0x264, null);
         } else if (code == 9) {
             mService.sendCan(mCanId262, sendData.get(0), null);
         } else {
-            byte[] can0x610 = new byte[8];
-            byte[] can0x611 = new byte[8];
+            byte[] can0x262 = new byte[8];
+            byte[] can0x263 = new byte[8];
             for (int i = 0; i < 4; i++) {
-                can0x610[i] = sendData.get(0)[i];
-                can0x610[i + 4] = sendData.get(1)[i];
-                can0x611[i] = sendData.get(2)[i];
+                can0x262[i] = sendData.get(0)[i];
+                can0x262[i + 4] = sendData.get(1)[i];
+                can0x263[i] = sendData.get(2)[i];
             }
-            mService.sendCan(mCanId262, can0x610, null);
-            mService.sendCan(mCanId263, can0x611, null);
+            mService.sendCan(mCanId262, can0x262, null);
+            mService.sendCan(mCanId263, can0x263, null);
         }
 
         // The confirm step runs off the calling thread and uses the mService stored above.
-        ThreadPoolManager.getInstance().addTask(new MyThread());
+        ThreadPoolManager.getInstance().addTask(new ConfirmThread());
     }
 
     /**
      * Waits 1 s after the data frames, sets bit 0 of byte 3 on 0x261 to confirm, holds it for 2 s,
      * then clears it. An interrupted sleep is only logged, and the sequence carries on.
      */
-    class MyThread extends Thread {
+    class ConfirmThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -119,8 +119,8 @@ public class ParamSetModel implements IModel {
                 e.printStackTrace();
             }
             //先发确定修改信号
-            byte[] can0x609 = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 3, 0, 1);
-            mService.sendCan(mCanId261, can0x609, null);
+            byte[] can0x261 = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 3, 0, 1);
+            mService.sendCan(mCanId261, can0x261, null);
             try {
                 sleep(2000);
             } catch (InterruptedException e) {
@@ -128,8 +128,8 @@ public class ParamSetModel implements IModel {
                 Log.e("参数确认设置",e.getMessage());
             }
             //改回0
-            can0x609 = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 3, 0, 0);
-            mService.sendCan(mCanId261, can0x609, null);
+            can0x261 = BinaryUtils.changeBitFromByteArray(BinaryUtils.mBytes261, 3, 0, 0);
+            mService.sendCan(mCanId261, can0x261, null);
         }
     }
 }

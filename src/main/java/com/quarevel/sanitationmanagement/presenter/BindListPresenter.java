@@ -34,20 +34,20 @@ public class BindListPresenter extends IPresenter {
         return false;
     }
 
-    public void getBindListInfo(int currentPage, int pageSize, String licensePlate, String vehicleId, Context context) {
+    public void getBindListInfo(int pageSize, int currentPage, String vin, String mes, Context context) {
         if (isNotSupport()) return;
-        // The filter argument is always the fixed string "1,2". Paging and the plate and vehicle
+        // The filter argument is always the fixed string "1,2". Paging and the vin and mes
         // values pass through unchanged.
-        model.BindListInfo(currentPage, pageSize, licensePlate, vehicleId, "1,2", new BaseObserver<BindListInfo>() {
+        model.getBindListInfo(pageSize, currentPage, vin, mes, "1,2", new BaseObserver<BindListInfo>() {
             @Override
-            protected void onSuccess(BindListInfo baseResponseBean) throws Exception {
+            protected void onSuccess(BindListInfo bindListInfo) throws Exception {
                 // The view may have been released while the request was in flight.
                 if (isNotSupport()) return;
                 // The refresh indicator is stopped before the result is checked, so it also stops
                 // when the result is not a success.
                 view.setRefreshing(false);
-                if (NetUtil.isSuccess(context, baseResponseBean.getResult())) {
-                    List<MachineDummyContent.DummyItem> items = model.getItems(baseResponseBean);
+                if (NetUtil.isSuccess(context, bindListInfo.getResult())) {
+                    List<MachineDummyContent.DummyItem> items = model.getItems(bindListInfo);
                     // A null or empty list shows the no-data state and leaves the current adapter
                     // untouched.
                     if (items == null || items.isEmpty()) {

@@ -92,14 +92,14 @@ public class BlueConnectPresenter extends IPresenter implements PinBlueCallBack,
             return;
         }
         // Each entry is handled on its own. A grant opens Bluetooth, and a denial goes to
-        // onPermissionGranted.
+        // onPermissionDenied.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意了权限
                 mCanBlueManager.openBlueSync((Activity) mContext, REQUEST_CODE_OPEN_BLUE);
             } else {
                 // 用户拒绝了权限
-                onPermissionGranted(permissions[i], (Activity) mContext);
+                onPermissionDenied(permissions[i], (Activity) mContext);
             }
         }
     }
@@ -107,7 +107,7 @@ public class BlueConnectPresenter extends IPresenter implements PinBlueCallBack,
     /**
      * 包含权限： ACCESS_FINE_LOCATION
      */
-    public void onPermissionGranted(String permission, Activity activity) {
+    public void onPermissionDenied(String permission, Activity activity) {
         // This is reached for a denied permission. Only ACCESS_FINE_LOCATION shows the dialog, and
         // others are ignored.
         if (isNotSupport()) return;

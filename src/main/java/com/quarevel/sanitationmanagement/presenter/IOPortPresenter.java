@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  */
 public class IOPortPresenter extends IPresenter {
 
-    private IIOPortView loginView;
+    private IIOPortView view;
     private IOPortModel model;
 
     public IOPortPresenter(IIOPortView view) {
@@ -24,7 +24,7 @@ public class IOPortPresenter extends IPresenter {
      */
     public void setAdapter() {
         if (isSupport()) {
-            loginView.setAdapter(model.groupData(), model.getChildData());
+            view.setAdapter(model.groupData(), model.getChildData());
         }
     }
 
@@ -32,7 +32,7 @@ public class IOPortPresenter extends IPresenter {
         if (isSupport()) {
             // The group data is the same as in setAdapter(), and only the children come from
             // infoBean.
-            loginView.setAdapter(model.groupData(), model.parsingData(infoBean));
+            view.setAdapter(model.groupData(), model.parsingData(infoBean));
         }
     }
 
@@ -44,8 +44,8 @@ public class IOPortPresenter extends IPresenter {
         if (mIModel == null || mViewReference == null || mViewReference.get() == null) {
             return false;
         }
-        if (loginView == null) {
-            loginView = (IIOPortView) mViewReference.get();
+        if (view == null) {
+            view = (IIOPortView) mViewReference.get();
         }
         if (model == null) {
             model = (IOPortModel) mIModel;

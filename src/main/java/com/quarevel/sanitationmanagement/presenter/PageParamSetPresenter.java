@@ -70,7 +70,7 @@ public class PageParamSetPresenter extends IPresenter {
     /**
      * pageType should match the value given to initData for this page.
      */
-    public void WriteData(int pageType, CanBlueService2 service) {
+    public void writeData(int pageType, CanBlueService2 service) {
         model.sendInfo(pageType, service);
     }
 }

@@ -170,7 +170,7 @@ public class BinaryUtils {
         return b1 & 0xff | ((b2 & 0xff) << 8) | ((b3 & 0xff) << 16) | (b4 << 24);
     }
 
-    public static int byte2S322(byte b1, byte b2, byte b3, byte b4) {
+    public static int byte2S32BigEndian(byte b1, byte b2, byte b3, byte b4) {
         return b1 << 24 | ((b2 & 0xff) << 16) | ((b3 & 0xff) << 8) | ((b4 & 0xff));
     }
 

@@ -136,8 +136,8 @@ public class SpUtils {
      * Removes the key synchronously through commit(). A later hasKey returns false.
      */
     public void remove(String key) {
-        SharedPreferences.Editor sharedPreferences = mPreferences.edit();
-        sharedPreferences.remove(key);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.remove(key);
+        editor.commit();
     }
 }

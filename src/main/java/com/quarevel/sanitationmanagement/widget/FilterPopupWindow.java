@@ -112,12 +112,12 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
     private AdapterView.OnItemClickListener mLeftListItemClickListener
             = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The setSelection below triggers onScroll. This flag makes that one callback skip
             // re-highlighting, and it then resets to true.
             isScroll = false;
             for (int j = 0; j < mGroupString.size(); j++) {
-                if (j == i) {
+                if (j == position) {
                     flagArray[j] = true;
                 } else {
                     flagArray[j] = false;
@@ -128,7 +128,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             // Each section takes its item count plus one header row. With sections of 3 and 4
             // items, section 2 starts at (3+1)+(4+1)=9.
             int rightSection = 0;
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < position; j++) {
                 rightSection += sectionedAdapter.getCountForSection(j) + 1;
             }
             pinnedListView.setSelection(rightSection);
@@ -143,8 +143,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         int z = 0;
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-            if (i == SCROLL_STATE_IDLE) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE) {
 
                 if (pinnedListView.getLastVisiblePosition() == pinnedListView.getCount() - 1)
                     leftListView.setSelection(130);
@@ -156,7 +156,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (isScroll) {
                 // This highlights the group whose section holds the first visible right-list row.
                 for (int j = 0; j < mChildData.size(); j++) {
@@ -184,7 +184,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
                     }
                     // This is true when the last visible row is the second-to-last row overall.
-                    if ((i + i2) == i3 - 1) {
+                    if ((firstVisibleItem + visibleItemCount) == totalItemCount - 1) {
                         leftListView.setSelection(130);
                     }
 
@@ -203,9 +203,9 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         if (view == mClearBtn) {
             mFilterGroupString.clear();
             mFilterChildData.clear();
-            for (IOPortBean[] object : mChildData) {
-                for (IOPortBean ios: object) {
-                   ios.setCheck(false);
+            for (IOPortBean[] group : mChildData) {
+                for (IOPortBean port: group) {
+                   port.setCheck(false);
                 }
             }
             sectionedAdapter.notifyDataSetChanged();

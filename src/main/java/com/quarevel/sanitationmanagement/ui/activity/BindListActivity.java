@@ -36,11 +36,11 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     private MachineRecyclerViewAdapter mAdapter;
     private TextView mNoDataTv;
     /**
-     * Fixed at 10 and passed as the first argument of getBindListInfo. mCountPerPage is the second
-     * argument: reset to 1 on refresh and raised by one per load-more.
+     * Rows per page, fixed at 10. mCurrentPage is the page asked for: reset to 1 on refresh and
+     * raised by one per load-more.
      */
-    private final int mPage = 10;
-    private int mCountPerPage = 1;                      //几次请求
+    private final int mPageSize = 10;
+    private int mCurrentPage = 1;                       //几次请求
     private boolean mIsRefreshing = false;              //下拉刷新ing
     private String mSearchKeyword = "";                 //搜索内容
 
@@ -118,8 +118,8 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
             // by one.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && lastVisibleItem + 1 == mAdapter.getItemCount()) {
-                mCountPerPage++;
-                mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
+                mCurrentPage++;
+                mPresenter.getBindListInfo(mPageSize, mCurrentPage, mSearchKeyword, mSearchKeyword, mContext);
             }
         }
     };
@@ -162,11 +162,11 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
 
     @Override
     public void onRefresh() {
-        mCountPerPage = 1;
+        mCurrentPage = 1;
         // The list is cleared before requesting, so the response appends onto an empty list.
         mItemInfo.clear();
         mAdapter.notifyDataSetChanged();
-        mPresenter.getBindListInfo(mPage, mCountPerPage, mSearchKeyword, mSearchKeyword, mContext);
+        mPresenter.getBindListInfo(mPageSize, mCurrentPage, mSearchKeyword, mSearchKeyword, mContext);
     }
 
     @Override

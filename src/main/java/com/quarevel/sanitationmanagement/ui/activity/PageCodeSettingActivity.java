@@ -101,7 +101,7 @@ public class PageCodeSettingActivity extends BaseActivity implements PageParamSe
         super.onClickEvent(view);
         // The write uses the page code and the service reference that setService stored.
         if (view == writeBtn) {
-            mPresenter.WriteData(mCode, mService);
+            mPresenter.writeData(mCode, mService);
         }
     }
 

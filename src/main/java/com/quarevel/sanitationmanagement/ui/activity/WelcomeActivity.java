@@ -25,7 +25,7 @@ import com.quarevel.sanitationmanagement.utils.PermissionHelper;
  */
 public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback {
     private Context mContext;
-    private static final int REQUEST_READ_AND_WRITE_PERMISSIONS = 0;
+    private static final int REQUEST_LOCATION_AND_PHONE_PERMISSIONS = 0;
 
     private ApkUpdateManager mApkUpdateManager;
 
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
         };
 
         // Request code 0 is the one onRequestPermissionsResult checks for.
-        PermissionHelper.mayRequestPermissions((Activity) mContext, permissions, REQUEST_READ_AND_WRITE_PERMISSIONS);
+        PermissionHelper.mayRequestPermissions((Activity) mContext, permissions, REQUEST_LOCATION_AND_PHONE_PERMISSIONS);
 
         mApkUpdateManager = new ApkUpdateManager(this, BuildConfig.APPLICATION_ID);
         mApkUpdateManager.register();
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Results for other request codes are ignored here.
-        if (requestCode == REQUEST_READ_AND_WRITE_PERMISSIONS) {
+        if (requestCode == REQUEST_LOCATION_AND_PHONE_PERMISSIONS) {
             // If request is cancelled, the result arrays are empty. Only the permissions not yet
             // granted were asked for, and each of them must be granted now.
             boolean granted = grantResults.length > 0;

@@ -69,10 +69,10 @@ public class BasicMessageFragment extends Fragment implements BindServiceHelper.
      * Runs on the main thread because it writes to TextViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CanInfoBean date) {
-        mesTv.setText(date.getMes());
+    public void onMessageEvent(CanInfoBean canInfoBean) {
+        mesTv.setText(canInfoBean.getMes());
         // For example, versionCode 3 shows as "V3 Build:" followed by getVersionCodeTime().
-        versionCodeTV.setText("V" + date.getVersionCode() + " Build:" + date.getVersionCodeTime());
+        versionCodeTV.setText("V" + canInfoBean.getVersionCode() + " Build:" + canInfoBean.getVersionCodeTime());
     }
 
     @Override

@@ -106,8 +106,8 @@ public class BluetoothConnectionFragment extends Fragment implements BlueConnect
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadEvent(Boolean date) {
-        if (date) {
+    public void onReadEvent(Boolean connected) {
+        if (connected) {
             setBlueConnectedText();
         }
     }

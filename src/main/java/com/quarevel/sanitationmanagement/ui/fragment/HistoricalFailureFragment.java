@@ -102,11 +102,11 @@ public class HistoricalFailureFragment extends Fragment implements WriteCallBack
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CanInfoBean date) {
+    public void onMessageEvent(CanInfoBean canInfoBean) {
         if (mWriteSuccess) {
             int preIndex = 0;
-            int totalNumberOfFaults = date.getTotalNumberOfFaults();
-            int historicalFaultCoding = date.getHistoricalFaultCoding();
+            int totalNumberOfFaults = canInfoBean.getTotalNumberOfFaults();
+            int historicalFaultCoding = canInfoBean.getHistoricalFaultCoding();
             // A record is accepted only when total > 0, its coding is at most total, and it
             // differs from the last accepted coding. Repeated frames of the same record are
             // dropped.
@@ -115,9 +115,9 @@ public class HistoricalFailureFragment extends Fragment implements WriteCallBack
                 mReadLv.setVisibility(View.VISIBLE);
                 mNoDataTv.setVisibility(View.GONE);
                 FailureListData failureListData = new FailureListData();
-                failureListData.setHistoricalFaultCoding(date.getHistoricalFaultCoding());
-                failureListData.setTimeOfFailure(date.getTimeOfFailure());
-                failureListData.setErrorCode(date.getErrorCode());
+                failureListData.setHistoricalFaultCoding(canInfoBean.getHistoricalFaultCoding());
+                failureListData.setTimeOfFailure(canInfoBean.getTimeOfFailure());
+                failureListData.setErrorCode(canInfoBean.getErrorCode());
                 preIndex = mReadList.size();
                 // The list grows until it holds totalNumberOfFaults entries. After that, an entry
                 // with the same coding is replaced. For example, with total 3 and three entries
