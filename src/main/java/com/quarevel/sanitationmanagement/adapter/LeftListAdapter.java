@@ -71,7 +71,7 @@ public class LeftListAdapter extends BaseAdapter {
             // Both branches set the background, so a recycled row never keeps the previous row's
             // highlight.
             if (flagArray[position]) {
-                left_list_item.setBackgroundColor(Color.rgb(255, 255, 255));
+                left_list_item.setBackgroundColor(Color.WHITE);
             } else {
                 left_list_item.setBackgroundColor(Color.TRANSPARENT);
             }

@@ -1,5 +1,6 @@
 package com.quarevel.sanitationmanagement.dummy;
 
+import com.quarevel.sanitationmanagement.adapter.MachineRecyclerViewAdapter;
 import com.quarevel.sanitationmanagement.bean.BindListChildInfo;
 
 import java.io.Serializable;
@@ -42,8 +43,8 @@ public class MachineDummyContent {
      * @return 带有日期的Item项bean
      */
     public DummyItem createDataDummyItem(String content) {
-        // Type 1 is a date header that carries only text and no vehicle info.
-        DummyItem item = new DummyItem(1, content, null);
+        // TYPE_TITLE is a date header that carries only text and no vehicle info.
+        DummyItem item = new DummyItem(MachineRecyclerViewAdapter.TYPE_TITLE, content, null);
         addItem(item);
         return item;
     }
@@ -54,8 +55,8 @@ public class MachineDummyContent {
      * @param vehicleBindListInfo 车辆信息
      */
     public void createContentDummyItem(BindListChildInfo vehicleBindListInfo) {
-        // Type 2 is a vehicle item. Its data stays null.
-        DummyItem item = new DummyItem(2, null, vehicleBindListInfo);
+        // TYPE_CONTENT is a vehicle item. Its data stays null.
+        DummyItem item = new DummyItem(MachineRecyclerViewAdapter.TYPE_CONTENT, null, vehicleBindListInfo);
         addItem(item);
     }
 

@@ -192,9 +192,9 @@ public class CanBlueService2 extends Service implements ConnectBlueCallBack {
     // Subscribers to Boolean events receive true on every successful connection.
     EventBus.getDefault().post(true);
     SpUtils spUtils = new SpUtils(mContext);
-    // Saved under "blue_address" and "blue_name" so the last device can be found again.
-    spUtils.setSpString("blue_address", address);
-    spUtils.setSpString("blue_name", name);
+    // Saved under BLUE_ADDRESS and BLUE_NAME so the last device can be found again.
+    spUtils.setSpString(SpUtils.BLUE_ADDRESS, address);
+    spUtils.setSpString(SpUtils.BLUE_NAME, name);
     //开启读取线程
     closeThread();
     mReadThread = new ReadThread(mSocket, mInputStream, true);

@@ -86,7 +86,7 @@ public class ApkUpdateManager {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mUpdateUrl));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                "sanitationManagement.apk");
+                NetUtil.DOWNLOAD_SUB_FILE_PATH);
 
         if(queryDownloadStatus() >= 1.0f) {
             startApkInstallActivity(queryDownloadPath());
@@ -264,7 +264,7 @@ public class ApkUpdateManager {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(mContext,
                     mApplicationId + ".fileProvider",

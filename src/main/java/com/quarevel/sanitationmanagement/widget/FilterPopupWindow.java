@@ -15,6 +15,7 @@ import com.quarevel.sanitationmanagement.R;
 import com.quarevel.sanitationmanagement.adapter.LeftListAdapter;
 import com.quarevel.sanitationmanagement.adapter.MainSectionedAdapter;
 import com.quarevel.sanitationmanagement.bean.IOPortBean;
+import com.quarevel.sanitationmanagement.ui.activity.IOPortActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,11 +210,11 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                 }
             }
             sectionedAdapter.notifyDataSetChanged();
-            // The handler receives 2 after clearing and 1 after confirming.
-            handler.sendEmptyMessage(2);
+            // The handler receives WHAT_FILTER_CLEAR after clearing and WHAT_FILTER_SURE after confirming.
+            handler.sendEmptyMessage(IOPortActivity.WHAT_FILTER_CLEAR);
         }else if (view == mSureBtn) {
             popupWindow.dismiss();
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(IOPortActivity.WHAT_FILTER_SURE);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.quarevel.sanitationmanagement.base.BaseActivity;
 import com.quarevel.sanitationmanagement.dummy.MachineDummyContent;
 import com.quarevel.sanitationmanagement.presenter.BindListPresenter;
 import com.quarevel.sanitationmanagement.utils.CommonUtil;
+import com.quarevel.sanitationmanagement.utils.ConstantUtil;
 import com.quarevel.sanitationmanagement.view.BindListView;
 
 import java.util.ArrayList;
@@ -174,18 +175,18 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
         super.onClickEvent(v);
         if (v.getId() == R.id.txt_right_title) {
             Intent intent = new Intent(this, SearchVehActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantUtil.REQUEST_CODE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches startActivityForResult above. Result code 2 carries
-        // "searchKeyword". The onResume refresh that follows loads the rows matching it, passing
+        // The request code matches startActivityForResult above. The result code carries the
+        // keyword. The onResume refresh that follows loads the rows matching it, passing
         // the same keyword as both filter arguments.
-        if (requestCode == 1 && resultCode == 2) {
-            mSearchKeyword = data.getExtras().getString("searchKeyword");
+        if (requestCode == ConstantUtil.REQUEST_CODE && resultCode == ConstantUtil.RESULT_CODE) {
+            mSearchKeyword = data.getExtras().getString(ConstantUtil.SEARCH_EXTRA_NAME);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.quarevel.sanitationmanagement.base.BaseActivity;
 import com.quarevel.sanitationmanagement.interfaces.OnItemClickListener;
 import com.quarevel.sanitationmanagement.presenter.SearchPresenter;
 import com.quarevel.sanitationmanagement.utils.CommonUtil;
+import com.quarevel.sanitationmanagement.utils.ConstantUtil;
 import com.quarevel.sanitationmanagement.utils.SpUtils;
 import com.quarevel.sanitationmanagement.view.SearchView;
 
@@ -135,8 +136,8 @@ public class SearchVehActivity extends BaseActivity implements OnItemClickListen
                 // The keyword is put on this activity's own launch intent, which is then returned
                 // as the result data.
                 Intent intent = getIntent();
-                intent.putExtra("searchKeyword", keywords);
-                setResult(2, intent);
+                intent.putExtra(ConstantUtil.SEARCH_EXTRA_NAME, keywords);
+                setResult(ConstantUtil.RESULT_CODE, intent);
                 finish();
             }
             // The action counts as handled even when nothing was submitted.

@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity implements IApkUpdateCallback 
             for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
             if (granted) {
                 // 检测更新
-                mApkUpdateManager.checkUpdate(1, "1.0", false);
+                mApkUpdateManager.checkUpdate(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, false);
             } else {
                 CommonUtil.showToast(mContext, "权限获取失败！");
                 // A denied permission still proceeds to MainActivity after the same delay.
