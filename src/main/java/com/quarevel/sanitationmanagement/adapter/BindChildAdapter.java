@@ -64,8 +64,6 @@ public class BindChildAdapter extends BaseAdapter {
             holder.vinTv = convertView.findViewById(R.id.tv_vin);
 
             convertView.setTag(holder);
-        } else {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
         }
         return convertView;
     }

@@ -79,7 +79,7 @@ public class BindDetailExtendableListViewAdapter extends BaseExpandableListAdapt
             convertView = LayoutInflater.from(mContext).inflate(R.layout.partent_item, parent,
                     false);
             holder = new GroupViewHolder();
-            holder.tvTitle = (TextView) convertView
+            holder.tvTitle = convertView
                     .findViewById(R.id.label_group_normal);
             convertView.setTag(holder);
         } else {

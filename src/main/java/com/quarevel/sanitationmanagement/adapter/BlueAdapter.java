@@ -55,9 +55,9 @@ public class BlueAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bule_list_view, null);
             holder = new ViewHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.addressTv = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.rssiTv = (TextView) convertView.findViewById(R.id.tv_rssi);
+            holder.nameTv = convertView.findViewById(R.id.tv_name);
+            holder.addressTv = convertView.findViewById(R.id.tv_address);
+            holder.rssiTv = convertView.findViewById(R.id.tv_rssi);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

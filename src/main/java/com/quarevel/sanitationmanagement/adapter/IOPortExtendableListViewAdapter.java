@@ -121,7 +121,7 @@ public class IOPortExtendableListViewAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.partent_item, parent,
                     false);
             holder = new GroupViewHolder();
-            holder.tvTitle = (TextView) convertView
+            holder.tvTitle = convertView
                     .findViewById(R.id.label_group_normal);
             convertView.setTag(holder);
         } else {

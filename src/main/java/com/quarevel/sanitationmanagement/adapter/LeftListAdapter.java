@@ -52,7 +52,7 @@ public class LeftListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.left_list_item, null);
-            holder.left_list_item = (TextView) convertView.findViewById(R.id.left_list_item);
+            holder.left_list_item = convertView.findViewById(R.id.left_list_item);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -152,7 +152,7 @@ public class MachineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         public DateViewHolder(View view) {
             super(view);
 
-            mDateTv = (TextView)view.findViewById(R.id.tv_data);
+            mDateTv = view.findViewById(R.id.tv_data);
             divider = view.findViewById(R.id.divider);
         }
     }

@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void setSimpleToolbar(int viewId,final Activity activity, String titleName) {
         mActivity=activity;
-        mSimpleToolbar = (SimpleToolbar) findViewById(viewId);
+        mSimpleToolbar = findViewById(viewId);
         mSimpleToolbar.setMainTitle(titleName);
         mSimpleToolbar.setLeftTitleClickListener(this);
     }

@@ -145,7 +145,7 @@ public class CanBlueManager2 {
                 // createBond is reached by reflection and its return value is ignored. The outcome
                 // arrives as ACTION_BOND_STATE_CHANGED, registered in doRegisterReceiver.
                 Method createBondMethod = device.getClass().getMethod("createBond");
-                boolean returnValue = (Boolean) createBondMethod.invoke(device);
+                createBondMethod.invoke(device);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "attemp to bond fail!");
@@ -181,7 +181,7 @@ public class CanBlueManager2 {
                 // removeBond is reached by reflection. Failure to find or invoke it is only
                 // logged.
                 Method removeBondMethod = device.getClass().getMethod("removeBond");
-                boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+                removeBondMethod.invoke(device);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "attemp to cancel bond fail!");
@@ -209,14 +209,12 @@ public class CanBlueManager2 {
      */
     @SuppressWarnings("unused")
     private boolean checkGPSIsOpen(Activity context) {
-        boolean isOpen = false;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Reports false when the location service is unavailable.
         if (locationManager == null) {
             return false;
         }
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /*

@@ -26,9 +26,7 @@ public class ThreadPoolManager {
      * The Thread is run as a plain Runnable by a pool thread, not started on its own.
      */
     public Future addTask(Thread thread){
-
-        Future f = mService.submit(thread);
-        return f;
+        return mService.submit(thread);
     }
 
     public void closeAllThread(boolean now){

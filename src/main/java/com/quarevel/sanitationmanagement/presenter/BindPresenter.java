@@ -67,7 +67,6 @@ public class BindPresenter extends IPresenter {
     public void onVehTypeItemSelected(int position) {
         if (isNotSupport()) return;
         List<VehTypeBean.ChildType> childType = mVehTypeList.get(position).getChildType();
-        childType.size();
         vehModeData = new ArrayList<>();
         for (VehTypeBean.ChildType item : childType) {
             vehModeData.add(item.getChildVehType());

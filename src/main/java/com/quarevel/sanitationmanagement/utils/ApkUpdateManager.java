@@ -152,7 +152,7 @@ public class ApkUpdateManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mDownloadManager == null || mActivity.isActivityFinishing()
-                    || mActivity.isActivityFinishing() || isCancel) {
+                    || isCancel) {
                 return;
             }
             String action = intent.getAction();

@@ -75,8 +75,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
     public FilterPopupWindow builder(){
         View view = LayoutInflater.from(mContext).inflate(R.layout.popup_window_filter,null);
-        leftListView = (ListView) view.findViewById(R.id.left_list_view);
-        pinnedListView = (PinnedHeaderListView) view.findViewById(R.id.pinnedListView);
+        leftListView = view.findViewById(R.id.left_list_view);
+        pinnedListView = view.findViewById(R.id.pinnedListView);
         sectionedAdapter = new MainSectionedAdapter( mContext, mGroupString,
                 mChildData, mFilterGroupString, mFilterChildData);
         pinnedListView.setAdapter(sectionedAdapter);
@@ -87,9 +87,9 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         leftListView.setOnItemClickListener(mLeftListItemClickListener);
         pinnedListView.setOnScrollListener(mRightListScrollListener);
 
-        mSureBtn = (Button)view.findViewById(R.id.btn_confirm);
+        mSureBtn = view.findViewById(R.id.btn_confirm);
         mSureBtn.setOnClickListener(this);
-        mClearBtn = (Button)view.findViewById(R.id.btn_clear);
+        mClearBtn = view.findViewById(R.id.btn_clear);
         mClearBtn.setOnClickListener(this);
 
         popupWindow = new PopupWindow();

@@ -21,9 +21,9 @@ public class SimpleToolbar extends Toolbar {
     public SimpleToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.simple_toolbar, this);
-        mTxtLeftTitle = (TextView) findViewById(R.id.txt_left_title);
-        mTxtMainTitle = (TextView) findViewById(R.id.txt_main_title);
-        mTxtRightTitle = (TextView) findViewById(R.id.txt_right_title);
+        mTxtLeftTitle = findViewById(R.id.txt_left_title);
+        mTxtMainTitle = findViewById(R.id.txt_main_title);
+        mTxtRightTitle = findViewById(R.id.txt_right_title);
     }
 
     public void setMainTitle(String title) {

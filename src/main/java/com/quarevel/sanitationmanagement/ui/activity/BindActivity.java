@@ -58,14 +58,14 @@ public class BindActivity extends BaseActivity implements BindView, AdapterView.
 
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, (Activity) mContext, "绑定");
-        mVehTypeSpinner     = (Spinner) findViewById(R.id.spinner_type);
-        mVehModeSpinner     = (Spinner) findViewById(R.id.spinner_model);
-        mBindBtn            = (Button) findViewById(R.id.btn_bind);
-        mMESEt              = (EditText) findViewById(R.id.et_mes);
+        mVehTypeSpinner     = findViewById(R.id.spinner_type);
+        mVehModeSpinner     = findViewById(R.id.spinner_model);
+        mBindBtn            = findViewById(R.id.btn_bind);
+        mMESEt              = findViewById(R.id.et_mes);
         // The MES field starts out holding ConstantUtil.MES. Whatever text the field holds on
         // click is what bind receives.
         mMESEt.setText(ConstantUtil.MES);
-        mVinEt              = (EditText) findViewById(R.id.et_vin);
+        mVinEt              = findViewById(R.id.et_vin);
         // A transformation method changes only how the VIN is drawn. getText() in onClickEvent
         // still returns the characters as typed.
         mVinEt.setTransformationMethod(new CapsReplacementTransformationMethod());

@@ -65,12 +65,12 @@ public class BindDetailActivity extends BaseActivity implements BindDetailView {
 
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "详情");
-        listView = (NestedExpandableListView) findViewById(R.id.expand_list);
-        mTimeTv = (TextView) findViewById(R.id.tv_time);
-        mVehTypeTv = (TextView) findViewById(R.id.tv_veh_type);
-        mVehModeTv = (TextView) findViewById(R.id.tv_veh_mode);
-        mUnbindBtn = (Button) findViewById(R.id.btn_unbind);
-        mConfirmBtn = (Button) findViewById(R.id.btn_confirm);
+        listView = findViewById(R.id.expand_list);
+        mTimeTv = findViewById(R.id.tv_time);
+        mVehTypeTv = findViewById(R.id.tv_veh_type);
+        mVehModeTv = findViewById(R.id.tv_veh_mode);
+        mUnbindBtn = findViewById(R.id.btn_unbind);
+        mConfirmBtn = findViewById(R.id.btn_confirm);
         mUnbindBtn.setOnClickListener(this);
         mConfirmBtn.setOnClickListener(this);
     }

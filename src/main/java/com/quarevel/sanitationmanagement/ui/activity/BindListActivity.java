@@ -73,9 +73,9 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, (Activity) mContext, "绑定列表");
         setTitleRight(true, "", R.mipmap.ic_search);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.bind_list);
-        mNoDataTv = (TextView) findViewById(R.id.tv_no_data);
+        mSwipeRefreshLayout = findViewById(R.id.refresh_layout);
+        mRecyclerView = findViewById(R.id.bind_list);
+        mNoDataTv = findViewById(R.id.tv_no_data);
     }
 
     private void initData() {

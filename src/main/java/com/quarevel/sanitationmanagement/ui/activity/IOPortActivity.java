@@ -79,9 +79,9 @@ public class IOPortActivity extends BaseActivity implements IIOPortView {
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "IO端口");
         setTitleRight(true, "筛选", 0);
-        mAllDataListView = (NestedExpandableListView) findViewById(R.id.expand_list);
-        mFilterListView = (NestedExpandableListView) findViewById(R.id.expand_list_filter);
-        mFilterTv = (TextView) findViewById(R.id.tv_filter);
+        mAllDataListView = findViewById(R.id.expand_list);
+        mFilterListView = findViewById(R.id.expand_list_filter);
+        mFilterTv = findViewById(R.id.tv_filter);
 
         mFilterListView.setVisibility(View.GONE);
         mFilterTv.setVisibility(View.GONE);

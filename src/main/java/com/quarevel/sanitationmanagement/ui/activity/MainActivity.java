@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements MainView, RadioGroup.O
         mPresenter = new MainPresenter(this);
         mPresenter.getData(mContext);
         mFragmentManager = getSupportFragmentManager();
-        group = (RadioGroup) findViewById(R.id.main_bottom_tabs);
+        group = findViewById(R.id.main_bottom_tabs);
         // The listener is set before the equipment tab is checked. setChecked then fires
         // onCheckedChanged and loads fragment 1 at start.
         group.setOnCheckedChangeListener(this);

@@ -90,8 +90,8 @@ public class PageCodeSettingActivity extends BaseActivity implements PageParamSe
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.list);
-        writeBtn = (Button) findViewById(R.id.write);
+        mListView = findViewById(R.id.list);
+        writeBtn = findViewById(R.id.write);
         writeBtn.setOnClickListener(this);
     }
 

@@ -31,9 +31,9 @@ public class ParamsSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_params_setting);
         setSimpleToolbar(R.id.simple_toolbar, this, "参数设置");
 
-        pageCode8 = (TextView) findViewById(R.id.tv_page_code_8);
-        pageCode9 = (TextView) findViewById(R.id.tv_page_code_9);
-        pageCode10 = (TextView) findViewById(R.id.tv_page_code_10);
+        pageCode8 = findViewById(R.id.tv_page_code_8);
+        pageCode9 = findViewById(R.id.tv_page_code_9);
+        pageCode10 = findViewById(R.id.tv_page_code_10);
 
         pageCode8.setOnClickListener(this);
         pageCode9.setOnClickListener(this);

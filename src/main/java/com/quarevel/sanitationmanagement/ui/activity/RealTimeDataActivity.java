@@ -47,7 +47,7 @@ public class RealTimeDataActivity extends BaseActivity implements RadioGroup.OnC
         // After a recreation the manager already holds the fragments added before.
         mRunDataFragment = (RunDataFragment) mFragmentManager.findFragmentByTag("0");
         mMessageFragment = (BasicMessageFragment) mFragmentManager.findFragmentByTag("1");
-        group = (RadioGroup) findViewById(R.id.real_time_tabs);
+        group = findViewById(R.id.real_time_tabs);
         // The listener must be set before the tab is checked. Checking the tab fires
         // onCheckedChanged, which adds the first fragment.
         group.setOnCheckedChangeListener(this);

@@ -57,11 +57,11 @@ public class SearchVehActivity extends BaseActivity implements OnItemClickListen
 
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "车辆搜索");
-        mSearchedListContainer = (RelativeLayout) findViewById(R.id.layout_searched);
-        mListView = (ListView) findViewById(R.id.list);
+        mSearchedListContainer = findViewById(R.id.layout_searched);
+        mListView = findViewById(R.id.list);
 
         findViewById(R.id.tv_clear).setOnClickListener(this);
-        mInputEt = (EditText) findViewById(R.id.et_input);
+        mInputEt = findViewById(R.id.et_input);
         mInputEt.setOnEditorActionListener(this);
     }
 

@@ -49,12 +49,12 @@ public class TroubleshootingActivity extends BaseActivity implements RadioGroup.
         // After a recreation the manager already holds the fragments added before.
         mHistoricalFailureFragment = (HistoricalFailureFragment) mFragmentManager.findFragmentByTag("0");
         mFaultDescriptionFragment = (FaultDescriptionFragment) mFragmentManager.findFragmentByTag("1");
-        group = (RadioGroup) findViewById(R.id.real_time_tabs);
+        group = findViewById(R.id.real_time_tabs);
         group.setOnCheckedChangeListener(this);
         // tab1 (data_run_data) is historical faults, index 0. tab2 (data_message) is the fault
         // description, index 1.
-        RadioButton tab1 = (RadioButton) findViewById(R.id.data_run_data);
-        RadioButton tab2 = (RadioButton) findViewById(R.id.data_message);
+        RadioButton tab1 = findViewById(R.id.data_run_data);
+        RadioButton tab2 = findViewById(R.id.data_message);
         tab1.setText("历史故障");
         tab2.setText("故障说明");
 

@@ -59,15 +59,15 @@ public class VehicleControlActivity extends BaseActivity implements View.OnTouch
 
     private void initView() {
         setSimpleToolbar(R.id.simple_toolbar, this, "车辆操控");
-        startUp = (ImageButton) findViewById(R.id.btn_start_up);
-        flameOut = (ImageButton) findViewById(R.id.btn_flame_out);
-        startJobs = (ImageButton) findViewById(R.id.btn_start_jobs);
-        stopJobs = (ImageButton) findViewById(R.id.btn_stop_jobs);
-        tipOver = (ImageButton) findViewById(R.id.btn_tip_over);
-        recoil = (ImageButton) findViewById(R.id.btn_recoil);
-        openDoor = (ImageButton) findViewById(R.id.btn_open_door);
-        closeDoor = (ImageButton) findViewById(R.id.btn_close_door);
-        sweep = (ImageButton) findViewById(R.id.btn_sweep);
+        startUp = findViewById(R.id.btn_start_up);
+        flameOut = findViewById(R.id.btn_flame_out);
+        startJobs = findViewById(R.id.btn_start_jobs);
+        stopJobs = findViewById(R.id.btn_stop_jobs);
+        tipOver = findViewById(R.id.btn_tip_over);
+        recoil = findViewById(R.id.btn_recoil);
+        openDoor = findViewById(R.id.btn_open_door);
+        closeDoor = findViewById(R.id.btn_close_door);
+        sweep = findViewById(R.id.btn_sweep);
 
         startUp.setOnTouchListener(this);
         flameOut.setOnTouchListener(this);

@@ -37,13 +37,13 @@ public class VehicleMaintenanceActivity extends BaseActivity {
         // exists.
         EventBus.getDefault().register(this);
         setSimpleToolbar(R.id.simple_toolbar, this, "车辆保养");
-        mWorkTimeTv = (TextView) findViewById(R.id.tv_workTime);
+        mWorkTimeTv = findViewById(R.id.tv_workTime);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CanInfoBean canBean) {
         // Runs on the main thread, so the view can be updated directly.
-        mWorkTimeTv.setText("工作时间：" + String.valueOf(canBean.getWorkTime()));
+        mWorkTimeTv.setText("工作时间：" + canBean.getWorkTime());
     }
 
 

@@ -62,13 +62,13 @@ public class RunDataFragment extends Fragment {
     }
 
     private void initView(View view) {
-        waterTemperature = (TextView) view.findViewById(R.id.tv_waterTemperature);
-        oilPressure = (TextView) view.findViewById(R.id.tv_oilPressure);
-        speed = (TextView) view.findViewById(R.id.tv_speed);
-        workModeStr = (TextView) view.findViewById(R.id.tv_workModeStr);
-        workTime = (TextView) view.findViewById(R.id.tv_workTime);
+        waterTemperature = view.findViewById(R.id.tv_waterTemperature);
+        oilPressure = view.findViewById(R.id.tv_oilPressure);
+        speed = view.findViewById(R.id.tv_speed);
+        workModeStr = view.findViewById(R.id.tv_workModeStr);
+        workTime = view.findViewById(R.id.tv_workTime);
 
-        int[] IndicateId = new int[] {
+        int[] indicateId = new int[] {
                 R.id.iv_chargeIndication, R.id.iv_waterShortageIndication,
                 R.id.iv_fanEngagementIndication, R.id.iv_waterPumpEngagementIndication,
                 R.id.tv_backCar, R.id.tv_sewageTankFull,
@@ -82,9 +82,9 @@ public class RunDataFragment extends Fragment {
                 R.id.iv_startWorking, R.id.tv_voiceModuleNormalHeartbeat,
                 R.id.tv_ECUNormalHeartbeat, R.id.tv_leftHandBoxNormal,
         };
-        indicateIv = new ImageView[IndicateId.length];
-        for (int i = 0, len = IndicateId.length; i < len; i++) {
-            indicateIv[i] = (ImageView) view.findViewById(IndicateId[i]);
+        indicateIv = new ImageView[indicateId.length];
+        for (int i = 0, len = indicateId.length; i < len; i++) {
+            indicateIv[i] = view.findViewById(indicateId[i]);
         }
 
         int[] alarmId = new int[] {
@@ -95,7 +95,7 @@ public class RunDataFragment extends Fragment {
         };
         alarmIv = new ImageView[alarmId.length];
         for (int i = 0, len = alarmId.length; i < len; i++) {
-            alarmIv[i] = (ImageView) view.findViewById(alarmId[i]);
+            alarmIv[i] = view.findViewById(alarmId[i]);
         }
     }
 
