@@ -51,10 +51,10 @@ public class BindListPresenter extends IPresenter {
                     // A null or empty list shows the no-data state and leaves the current adapter
                     // untouched.
                     if (items == null || items.isEmpty()) {
-                        view.setNoDataInvisible(true);
+                        view.setNoDataVisible(true);
                         return;
                     }
-                    view.setNoDataInvisible(false);
+                    view.setNoDataVisible(false);
                     view.setListAdapter(items);
                 }
             }
@@ -63,7 +63,7 @@ public class BindListPresenter extends IPresenter {
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 // On any failure the refresh stops and the no-data state is shown.
                 view.setRefreshing(false);
-                view.setNoDataInvisible(true);
+                view.setNoDataVisible(true);
             }
         });
     }

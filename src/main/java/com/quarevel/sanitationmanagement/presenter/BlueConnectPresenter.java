@@ -63,7 +63,7 @@ public class BlueConnectPresenter extends IPresenter implements PinBlueCallBack,
     /**
      * The steps run in order: Bluetooth support, then location permission, then opening Bluetooth.
      */
-    public void isOpenBlue() {
+    public void openBlue() {
         if (isNotSupport()) return;
         if (!mCanBlueManager.isSupportBlue()) {
             CommonUtil.showToast(mContext, "Bluetooth is not available");

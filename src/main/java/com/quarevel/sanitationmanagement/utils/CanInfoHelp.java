@@ -196,64 +196,64 @@ public class CanInfoHelp {
     /**
      * Bits 0..4 map to flags. Bits 5..7 are ignored.
      */
-    private static void setWorkState2(CanInfoBean canInfoBean, int byte2U8) {
-        canInfoBean.setViceHasStarted(BinaryUtils.getBitFromInt(byte2U8, 0));
-        canInfoBean.setStartWorking(BinaryUtils.getBitFromInt(byte2U8, 1));
-        canInfoBean.setHighSpeedScavenging(BinaryUtils.getBitFromInt(byte2U8, 2));
-        canInfoBean.setMiddleSpeedScavenging(BinaryUtils.getBitFromInt(byte2U8, 3));
-        canInfoBean.setLowSpeedScavenging(BinaryUtils.getBitFromInt(byte2U8, 4));
+    private static void setWorkState2(CanInfoBean canInfoBean, int flags) {
+        canInfoBean.setViceHasStarted(BinaryUtils.getBitFromInt(flags, 0));
+        canInfoBean.setStartWorking(BinaryUtils.getBitFromInt(flags, 1));
+        canInfoBean.setHighSpeedScavenging(BinaryUtils.getBitFromInt(flags, 2));
+        canInfoBean.setMiddleSpeedScavenging(BinaryUtils.getBitFromInt(flags, 3));
+        canInfoBean.setLowSpeedScavenging(BinaryUtils.getBitFromInt(flags, 4));
     }
 
-    private static void setErrorState(CanInfoBean canInfoBean, int byte2U8) {
-        canInfoBean.setPowerGenerationFailure(BinaryUtils.getBitFromInt(byte2U8, 0));
-        canInfoBean.setOilPressureFault(BinaryUtils.getBitFromInt(byte2U8, 1));
-        canInfoBean.setHydraulicOilLeakage(BinaryUtils.getBitFromInt(byte2U8, 2));
-        canInfoBean.setWaterShortage(BinaryUtils.getBitFromInt(byte2U8, 3));
-        canInfoBean.setCoolingLevel(BinaryUtils.getBitFromInt(byte2U8, 4));
-        canInfoBean.setWaterTemperatureHigh(BinaryUtils.getBitFromInt(byte2U8, 5));
-        canInfoBean.setForceAlarm(BinaryUtils.getBitFromInt(byte2U8, 6));
-        canInfoBean.setWaterTankNotOpen2(BinaryUtils.getBitFromInt(byte2U8, 7));
+    private static void setErrorState(CanInfoBean canInfoBean, int flags) {
+        canInfoBean.setPowerGenerationFailure(BinaryUtils.getBitFromInt(flags, 0));
+        canInfoBean.setOilPressureFault(BinaryUtils.getBitFromInt(flags, 1));
+        canInfoBean.setHydraulicOilLeakage(BinaryUtils.getBitFromInt(flags, 2));
+        canInfoBean.setWaterShortage(BinaryUtils.getBitFromInt(flags, 3));
+        canInfoBean.setCoolingLevel(BinaryUtils.getBitFromInt(flags, 4));
+        canInfoBean.setWaterTemperatureHigh(BinaryUtils.getBitFromInt(flags, 5));
+        canInfoBean.setForceAlarm(BinaryUtils.getBitFromInt(flags, 6));
+        canInfoBean.setWaterTankNotOpen2(BinaryUtils.getBitFromInt(flags, 7));
     }
 
-    private static void setWorkState(CanInfoBean canInfoBean, int byte2U8) {
-        canInfoBean.setTilting(BinaryUtils.getBitFromInt(byte2U8, 0));
-        canInfoBean.setBacking(BinaryUtils.getBitFromInt(byte2U8, 1));
-        canInfoBean.setOpenTheDoor(BinaryUtils.getBitFromInt(byte2U8, 2));
-        canInfoBean.setClosingTheDoor(BinaryUtils.getBitFromInt(byte2U8, 3));
-        canInfoBean.setSprinkler(BinaryUtils.getBitFromInt(byte2U8, 4));
-        canInfoBean.setSpraying(BinaryUtils.getBitFromInt(byte2U8, 5));
-        canInfoBean.setSelfCleaning(BinaryUtils.getBitFromInt(byte2U8, 6));
-        canInfoBean.setSprayingWater(BinaryUtils.getBitFromInt(byte2U8, 7));
+    private static void setWorkState(CanInfoBean canInfoBean, int flags) {
+        canInfoBean.setTilting(BinaryUtils.getBitFromInt(flags, 0));
+        canInfoBean.setBacking(BinaryUtils.getBitFromInt(flags, 1));
+        canInfoBean.setOpenTheDoor(BinaryUtils.getBitFromInt(flags, 2));
+        canInfoBean.setClosingTheDoor(BinaryUtils.getBitFromInt(flags, 3));
+        canInfoBean.setSprinkler(BinaryUtils.getBitFromInt(flags, 4));
+        canInfoBean.setSpraying(BinaryUtils.getBitFromInt(flags, 5));
+        canInfoBean.setSelfCleaning(BinaryUtils.getBitFromInt(flags, 6));
+        canInfoBean.setSprayingWater(BinaryUtils.getBitFromInt(flags, 7));
     }
 
-    private static void setIndication(CanInfoBean canInfoBean, int byte2U8) {
-        canInfoBean.setChargeIndication(BinaryUtils.getBitFromInt(byte2U8, 0));
-        canInfoBean.setWaterShortageIndication(BinaryUtils.getBitFromInt(byte2U8, 1));
-        canInfoBean.setFanEngagementIndication(BinaryUtils.getBitFromInt(byte2U8, 2));
-        canInfoBean.setWaterPumpEngagementIndication(BinaryUtils.getBitFromInt(byte2U8, 3));
-        canInfoBean.setBackCar(BinaryUtils.getBitFromInt(byte2U8, 4));
-        canInfoBean.setSewageTankFull(BinaryUtils.getBitFromInt(byte2U8, 5));
-        canInfoBean.setWaterTankNotOpen(BinaryUtils.getBitFromInt(byte2U8, 6));
-        canInfoBean.setBackdoorCheck(BinaryUtils.getBitFromInt(byte2U8, 7));
+    private static void setIndication(CanInfoBean canInfoBean, int flags) {
+        canInfoBean.setChargeIndication(BinaryUtils.getBitFromInt(flags, 0));
+        canInfoBean.setWaterShortageIndication(BinaryUtils.getBitFromInt(flags, 1));
+        canInfoBean.setFanEngagementIndication(BinaryUtils.getBitFromInt(flags, 2));
+        canInfoBean.setWaterPumpEngagementIndication(BinaryUtils.getBitFromInt(flags, 3));
+        canInfoBean.setBackCar(BinaryUtils.getBitFromInt(flags, 4));
+        canInfoBean.setSewageTankFull(BinaryUtils.getBitFromInt(flags, 5));
+        canInfoBean.setWaterTankNotOpen(BinaryUtils.getBitFromInt(flags, 6));
+        canInfoBean.setBackdoorCheck(BinaryUtils.getBitFromInt(flags, 7));
     }
 
     /**
      * Only bits 0..2 are read. The other bits of the byte are ignored.
      */
-    private static void setCanState(CanInfoBean canInfoBean, int byte2U8) {
-        canInfoBean.setVoiceModuleNormalHeartbeat(BinaryUtils.getBitFromInt(byte2U8, 0));
-        canInfoBean.setECUNormalHeartbeat(BinaryUtils.getBitFromInt(byte2U8, 1));
-        canInfoBean.setLeftHandBoxNormal(BinaryUtils.getBitFromInt(byte2U8, 2));
+    private static void setCanState(CanInfoBean canInfoBean, int flags) {
+        canInfoBean.setVoiceModuleNormalHeartbeat(BinaryUtils.getBitFromInt(flags, 0));
+        canInfoBean.setECUNormalHeartbeat(BinaryUtils.getBitFromInt(flags, 1));
+        canInfoBean.setLeftHandBoxNormal(BinaryUtils.getBitFromInt(flags, 2));
     }
 
     /**
      * Codes 1..9 map to a mode name. Any other value stores an empty string and replaces the
      * previous mode.
      */
-    private static void setWorkMode(CanInfoBean canInfoBean, int byte2U8) {
+    private static void setWorkMode(CanInfoBean canInfoBean, int mode) {
 
         String workMode = "";
-        switch (byte2U8) {
+        switch (mode) {
             case 1:
                 workMode = "全洗扫";
                 break;

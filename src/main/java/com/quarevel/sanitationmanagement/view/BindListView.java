@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface BindListView extends IView{
     void setListAdapter(List<MachineDummyContent.DummyItem> items);
-    void setNoDataInvisible(boolean state);
+    void setNoDataVisible(boolean visible);
     void setRefreshing(boolean refreshing);
 }

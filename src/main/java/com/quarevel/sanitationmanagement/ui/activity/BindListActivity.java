@@ -153,8 +153,8 @@ public class BindListActivity extends BaseActivity implements BindListView, Swip
     }
 
     @Override
-    public void setNoDataInvisible(boolean bool) {
-        if (bool) {
+    public void setNoDataVisible(boolean visible) {
+        if (visible) {
             mNoDataTv.setVisibility(View.VISIBLE);
         } else {
             mNoDataTv.setVisibility(View.GONE);

@@ -88,17 +88,17 @@ public class IOPortActivity extends BaseActivity implements IIOPortView {
     }
 
     @Override
-    public void setAdapter(List<String> list, List<IOPortBean[]> IOPortLists) {
-        mChildData = IOPortLists;
+    public void setAdapter(List<String> list, List<IOPortBean[]> ioPortLists) {
+        mChildData = ioPortLists;
         mGroupData = list;
         // The first call builds the full-list adapter with filter mode off and expands group 0,
         // which expects at least one group. Later calls hand the new data to that adapter.
         if (mAdapter == null) {
-            mAdapter = new IOPortExtendableListViewAdapter(mContext, list, IOPortLists, mFilterGroupString, mFilterChildData, false);
+            mAdapter = new IOPortExtendableListViewAdapter(mContext, list, ioPortLists, mFilterGroupString, mFilterChildData, false);
             mAllDataListView.setAdapter(mAdapter);
             mAllDataListView.expandGroup(0);
         } else {
-            mAdapter.setData(list, IOPortLists);
+            mAdapter.setData(list, ioPortLists);
         }
     }
 

@@ -87,7 +87,7 @@ public class BluetoothConnectionFragment extends Fragment implements BlueConnect
         mPresenter = new BlueConnectPresenter(mContext, this);
         // The receiver registered here is unregistered in onDestroyView, before the presenter is
         // dropped.
-        mPresenter.isOpenBlue();
+        mPresenter.openBlue();
         mPresenter.doRegisterReceiver();
 
         // Format string with one integer argument, used by notifyDevice.
